@@ -4810,7 +4810,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
    /**
     * Rotating prize wheel of 12 segments, 30 degrees each, turning by decreasing angle.
     */
-   private class Meter {
+   class Meter {
       private boolean  stopping;
       private TextureRegion sprite;
       private TextureRegion glowSprite;
@@ -4911,7 +4911,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
    /**
     * One reel strip of 22 symbols (indices 0..21), each 82 px tall in the atlas.
     */
-   private class Reel {
+   class Reel {
       public TextureRegion sprite;
       public boolean locked;
       private int originX;
