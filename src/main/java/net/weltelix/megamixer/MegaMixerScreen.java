@@ -801,7 +801,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 // staggered step counts of 6, 8 and 10 for the respin tour.
                 if (respins == 0) {
                     bonusActive = false;
-                    betPressed = false;
+                    featureArmed = false;
                     nextState = GameState.GAMEACTIVE;
                 } else {
                     respinCount = respins + 1;
@@ -983,7 +983,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 int respins = respinCount;
                 GameState nextState;
                 // Same respin handling as the gamble, but it clears achievementBlocked instead of
-                // betPressed.
+                // featureArmed.
                 if (respins == 0) {
                     bonusActive = false;
                     achievementBlocked = false;
@@ -1662,7 +1662,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         // is not reset here.
         if(coinTimer > 30 && !debugMode && !creditsShown && !achievementsShown && !betMenuOpen && !buyShown && !confirmOpen && !confirmPending && bonusIndex == 0) { creditDisplayed = true; }
         // fadeAlpha advances only once it is above 0, at 50 units a second, so each pass to 600
-        // takes 12 s. The first pass calls achievements.checkFreeGemsOffer() and restarts at 1, and the second pass
+        // takes 12 s. The first pass calls platform.checkFreeGemsOffer() and restarts at 1, and the second pass
         // stops it.
         if(fadeAlpha > 0 && (fadeAlpha += deltaTime * 50.0f) > 600) {
             if(displayCoins < 1) { platform.checkFreeGemsOffer(); }
