@@ -2918,6 +2918,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				}
 			} else {
 				holdCount2 = 0;
+				bonusActive = false;
 				// A loss drops back to level 0. With no credits left, every lamp goes off, all
 				// reels are shaded and the win bank is emptied.
 				if (spinCount > 0) {

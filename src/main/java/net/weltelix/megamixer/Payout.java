@@ -57,7 +57,7 @@ public class Payout {
 			speedY[i] += GRAVITY * delta;
 			x[i] += speedX[i] * delta;
 			y[i] += speedY[i] * delta;
-			if (y[i] < -big.getRegionHeight()) {
+			if (y[i] < -Math.max(small.getRegionHeight(), big.getRegionHeight())) {
 				alive--;
 				x[i] = x[alive];
 				y[i] = y[alive];
