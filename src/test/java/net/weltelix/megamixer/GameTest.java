@@ -3,6 +3,9 @@ package net.weltelix.megamixer;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 
+import java.util.Set;
+
+import org.junit.After;
 import org.junit.Before;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -27,6 +30,7 @@ public abstract class GameTest {
 	MegaMixerScreen game;
 	StandInPlatform platform;
 	Preferences saved;
+	Set<Thread> running;
 
 	@Before
 	public void boot() {
@@ -55,6 +59,14 @@ public abstract class GameTest {
 		saved.clear();
 		saved.flush();
 		MathUtils.random.setSeed(1);
+		running = Thread.getAllStackTraces().keySet();
+	}
+
+	/** finishRound(true) saves on a thread of its own: waits for every thread started since boot(). */
+	@After
+	public void waitForSaves() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (!running.contains(thread)) thread.join(2000);
 	}
 
 	/** Builds and starts the game as the desktop launcher does, on whatever progress is saved. */
