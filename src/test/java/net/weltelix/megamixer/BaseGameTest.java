@@ -29,6 +29,13 @@ public class BaseGameTest extends GameTest {
 		runWhile(GameState.SPINNING);
 	}
 
+	/** Saves reel stops such that a START made right after seeding with 1 lands the reels on the given positions. */
+	void landOn(int reel0, int reel1, int reel2) {
+		saved.putInteger("reel0", (reel0 + 26) % 22);
+		saved.putInteger("reel1", (reel1 + 32) % 22);
+		saved.putInteger("reel2", (reel2 + 41) % 22);
+	}
+
 	boolean lit(Lamp lamp) {
 		return game.lights[lamp.ordinal()];
 	}
@@ -103,6 +110,23 @@ public class BaseGameTest extends GameTest {
 		assertEquals(GameState.CASHWIN, game.state);
 		assertEquals(Lamp.TWO.ordinal(), game.winIndex);
 		assertTrue(lit(Lamp.TWO) && lit(Lamp.ANYPAIR) && lit(Lamp.ANYPAIRWIN));
+	}
+
+	@Test
+	public void payTable() {
+		// reel 0, reel 1, reel 2 stop positions and the prize lamp they win
+		int[][] spins = {{3, 0, 0}, {3, 0, 3}, {1, 2, 1}, {5, 1, 5}, {2, 5, 2}, {8, 6, 8}, {12, 3, 12}, {4, 4, 4}, {18, 12, 3}};
+		Lamp[] prizes = {Lamp.TWO, Lamp.FOUR, Lamp.EIGHT, Lamp.TEN, Lamp.TEN, Lamp.FIFTEEN, Lamp.TWENTYFIVE, Lamp.ONEHUNDRED, null};
+		for (int i = 0; i < spins.length; i++) {
+			saved.clear();
+			saved.putInteger("cred", 5);
+			landOn(spins[i][0], spins[i][1], spins[i][2]);
+			saved.flush();
+			start();
+			spin(1);
+			assertEquals(prizes[i] == null ? 0 : prizes[i].ordinal(), game.winIndex);
+			assertEquals(prizes[i] == null ? GameState.GAMEACTIVE : GameState.CASHWIN, game.state);
+		}
 	}
 
 	@Test
