@@ -3121,7 +3121,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 					reels[2].symbolIndex = reels[2].symbolIndex + 1;
 				}
 			} else if (featureArmed) {
-				currentReel = 0;
+				winIndex = 0;
 				state = GameState.WINGRAB;
 				frameRegions[0].setRegion(96, 1762, 96, 64);
 				dimSprites[0].setRegion(96, 1826, 96, 64);
