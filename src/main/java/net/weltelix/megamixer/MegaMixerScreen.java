@@ -3118,7 +3118,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				}
 				// This keeps reels 0 and 2 from agreeing modulo 5 when the chase starts.
 				if (reels[0].symbolIndex % 5 == reels[2].symbolIndex % 5) {
-					reels[2].symbolIndex = reels[2].symbolIndex + 1;
+					reels[2].symbolIndex = (reels[2].symbolIndex + 1) % 22;
 				}
 			} else if (featureArmed) {
 				winIndex = 0;
