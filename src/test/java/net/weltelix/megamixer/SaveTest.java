@@ -18,7 +18,7 @@ public class SaveTest extends GameTest {
 
 	/** Waits for a save made on a background thread to be complete. */
 	void awaitSave() throws InterruptedException {
-		for (int i = 0; i < 300 && !saved.contains("achi7"); i++) Thread.sleep(10);
+		waitForSaves();
 		assertTrue(saved.contains("achi7"));
 	}
 
