@@ -2727,6 +2727,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		   confirmOpen = false;
 		   confirmPending = false;
 		   creditDisplayed = false;
+		   coinTimer = 0;
 		   bonusIndex = 0;
 		   Gdx.input.setCatchBackKey(false); // let the BACK key through again
 		   return true;

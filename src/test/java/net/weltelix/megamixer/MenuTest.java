@@ -179,6 +179,13 @@ public class MenuTest extends GameTest {
 		game.keyDown(Input.Keys.BACK);
 		assertFalse(Gdx.input.isCatchBackKey());
 		assertFalse(game.keyUp(Input.Keys.BACK));
+		// BACK closes the idle prompt until the next 30 s of idleness.
+		frames(30 * 60 + 10);
+		assertTrue(game.creditDisplayed);
+		game.keyDown(Input.Keys.BACK);
+		assertTrue(game.keyUp(Input.Keys.BACK));
+		frames(30 * 60 - 10);
+		assertFalse(game.creditDisplayed);
 	}
 
 	@Test
