@@ -3810,7 +3810,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		featureIndex = 0;
 
 		if (bonusIndex > 0) {
-			if ((new ClickArea(490, 424, 96, 64).contains(vx, vy, 4))) {
+			if ((new ClickArea(490, 472, 96, 64).contains(vx, vy, 4))) {
 				Gdx.net.openURI("https://play.google.com/store/apps/details?id=net.weltelix.megamixer");
 			}
 		}

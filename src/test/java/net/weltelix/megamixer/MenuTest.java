@@ -15,6 +15,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
@@ -28,11 +29,13 @@ public class MenuTest extends GameTest {
 	final List<String> played = new ArrayList<String>();
 	Audio audio;
 	Input input;
+	Net net;
 
 	@After
 	public void restore() {
 		if (audio != null) Gdx.audio = audio;
 		if (input != null) Gdx.input = input;
+		if (net != null) Gdx.net = net;
 	}
 
 	/** Sounds loaded from now on record the name of their file each time they play. */
@@ -125,6 +128,13 @@ public class MenuTest extends GameTest {
 		frames(10);
 		assertEquals(1, game.bonusIndex);
 		assertTrue(platform.calls.contains("unlockAchievement 0"));
+		// A tap on the lower part of the rate badge, drawn from y 472 to 536, opens the store page.
+		final List<String> opened = new ArrayList<String>();
+		net = Gdx.net;
+		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class},
+			(proxy, method, args) -> opened.add(method.getName()));
+		tap(538, 530);
+		assertEquals(Arrays.asList("openURI"), opened);
 		tap(CANCEL);
 		assertEquals(0, game.bonusIndex);
 	}
