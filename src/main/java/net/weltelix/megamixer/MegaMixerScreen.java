@@ -1582,9 +1582,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
     layoutLamps();
     
-    // The game starts PASSIVE only when no spins have been made and bonusStage is positive;
-    // lastState starts equal to state.
-    state = (spinCount == 0 && bonusStage > 0 ? GameState.PASSIVE : GameState.GAMEACTIVE);
+    // A ladder that loadPreferences resumed stays in FEATUREMOVE. Otherwise the game starts
+    // PASSIVE only when no spins have been made and bonusStage is positive; lastState starts
+    // equal to state.
+    if (state != GameState.FEATUREMOVE) {
+      state = (spinCount == 0 && bonusStage > 0 ? GameState.PASSIVE : GameState.GAMEACTIVE);
+    }
     lastState = state;
     // With both counters at zero, autoSpinCount starts at 10.
     if (spinCount == 0 && autoSpinCount == 0) autoSpinCount = 10;

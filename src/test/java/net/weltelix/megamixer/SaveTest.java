@@ -34,6 +34,7 @@ public class SaveTest extends GameTest {
 		assertEquals(6, game.featureCount);
 		assertEquals(7, game.cashPotions);
 		assertEquals(8, game.holdCount2);
+		assertEquals(FEATUREMOVE, game.state);
 		assertEquals(9, game.coins);
 		assertEquals(12, game.reels[2].symbolIndex);
 		assertEquals(13, game.bonusStage);
@@ -44,6 +45,16 @@ public class SaveTest extends GameTest {
 		for (int i = 0; i < INTS.length; i++) assertEquals(INTS[i], i + 3, saved.getInteger(INTS[i], -1));
 		for (int i = 0; i < BOOLS.length; i++) assertEquals(BOOLS[i], i % 3 != 1, saved.getBoolean(BOOLS[i], i % 3 == 1));
 		assertEquals(NOW - 10, saved.getLong("time", 0));
+		// The saved ladder climbs on from level 8, which clears the restored feature flags, and a
+		// wrong guess ends it.
+		game.resume();
+		runWhile(FEATUREMOVE);
+		assertEquals(9, game.holdCount2);
+		assertFalse(game.betPressed || game.chaseMove);
+		tap(LOBUTTON);
+		runWhile(FEATUREMOVE);
+		assertEquals(0, game.holdCount2);
+		assertEquals(GAMEACTIVE, game.state);
 	}
 
 	@Test
