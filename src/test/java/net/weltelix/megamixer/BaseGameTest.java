@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.MathUtils;
 import net.weltelix.megamixer.MegaMixerScreen.GameState;
 import net.weltelix.megamixer.MegaMixerScreen.Lamp;
 
-/** Issue 4: coins, spins, line wins, holds, gamble and collect, and the super hold. */
+/** The base game: coins, spins, line wins, holds, gamble and collect, and the super hold. */
 public class BaseGameTest extends GameTest {
 	void startWith(int credits, int bank) {
 		saved.putInteger("cred", credits);

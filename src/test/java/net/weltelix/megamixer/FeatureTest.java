@@ -11,7 +11,7 @@ import net.weltelix.megamixer.MegaMixerScreen.Lamp;
 import net.weltelix.megamixer.MegaMixerScreen.Symbol;
 
 /**
- * Issue 5, jobs 1 and 2.1 to 2.5: the feature ladder and the features of its first five levels,
+ * The feature ladder and the features of its first five levels,
  * played from a losing spin on feature positions.
  */
 public class FeatureTest extends GameTest {
