@@ -3830,6 +3830,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				platform.openShop();
 			}
 			// These tiers run only between games and only while no award flag is set.
+			// A tap where two margins overlap fires one button only: CLOSE, SHOP and each tier close
+			// the menu, and the later tiers check that it is still open.
 			if ((state == GameState.GAMEACTIVE || state == GameState.PASSIVE) && !betPressed && !bonusBlocked && !chaseMove && !chaseUsed && !achievementBlocked &&
 					!cashPot && !cashPotUsed && !featureArmed && !cashBlocked && !cashArmed && !cashWin) {
 				if ((new ClickArea(60, 190, 520, 110).contains(vx, vy, 4))) {
@@ -3860,7 +3862,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
 				}
 
-				if ((new ClickArea(60, 300, 520, 110).contains(vx, vy, 4))) {
+				if (betMenuOpen && (new ClickArea(60, 300, 520, 110).contains(vx, vy, 4))) {
 					if (coins > 4) {
 						for (int i = 0; i < Lamp.LIGHTCOUNT.ordinal(); i++) {
 							if (i < Lamp.BARS.ordinal()) {
@@ -3894,7 +3896,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				}
 
 				// feature spin
-				if ((new ClickArea(60, 410, 520, 110).contains(vx, vy, 4))) {
+				if (betMenuOpen && (new ClickArea(60, 410, 520, 110).contains(vx, vy, 4))) {
 					if (coins > 9) {
 						for (int i = 0; i < Lamp.LIGHTCOUNT.ordinal(); i++) {
 							if (i < Lamp.BARS.ordinal()) {
@@ -3932,7 +3934,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 					}
 				}
 
-				if ((new ClickArea(60, 520, 520, 110).contains(vx, vy, 4))) {
+				if (betMenuOpen && (new ClickArea(60, 520, 520, 110).contains(vx, vy, 4))) {
 					if (coins > 19) {
 						for (int i = 0; i < Lamp.LIGHTCOUNT.ordinal(); i++) {
 							if (i < Lamp.BARS.ordinal()) {
@@ -3952,7 +3954,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 					}
 				}
 
-				if ((new ClickArea(60, 630, 520, 110).contains(vx, vy, 4))) {
+				if (betMenuOpen && (new ClickArea(60, 630, 520, 110).contains(vx, vy, 4))) {
 					if (coins > 99) {
 						for (int i = 0; i < Lamp.LIGHTCOUNT.ordinal(); i++) {
 							if (i < Lamp.BARS.ordinal()) {
@@ -4026,12 +4028,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			if ((new ClickArea(60, 400, 520, 110).contains(vx, vy, 4))) {
 				fadeAlpha = 0f;
 				platform.purchase("net.weltelix.megamixer.buy10gems");
-			}
-			if ((new ClickArea(60, 510, 520, 110).contains(vx, vy, 4))) {
+			} else if ((new ClickArea(60, 510, 520, 110).contains(vx, vy, 4))) {
 				fadeAlpha = 0f;
 				platform.purchase("net.weltelix.megamixer.buy100gems");
-			}
-			if ((new ClickArea(60, 620, 520, 110).contains(vx, vy, 4))) {
+			} else if ((new ClickArea(60, 620, 520, 110).contains(vx, vy, 4))) {
 				fadeAlpha = 0f;
 				platform.purchase("net.weltelix.megamixer.buy500gems");
 			}

@@ -105,6 +105,14 @@ public class GemsTest extends GameTest {
 			if (row == 4) assertEquals(11, game.featureCount);
 			if (row == 4) assertEquals(52, game.cashPotions);
 		}
+		// Taps where a row's bottom margin overlaps the next row or CLOSE fire the first alone.
+		openBoosts(5);
+		tap(320, 305);
+		assertEquals(5, game.coins);
+		openBoosts(99);
+		tap(152, 749);
+		assertEquals(100, game.coins);
+		assertFalse(game.betMenuOpen);
 	}
 
 	@Test
@@ -130,6 +138,8 @@ public class GemsTest extends GameTest {
 		assertTrue(game.buyShown);
 		assertTrue(platform.calls.contains("openShop"));
 		frames(10);
+		tap(320, 515);
+		assertEquals(1, platform.calls.stream().filter(call -> call.startsWith("purchase")).count());
 		tap(320, 455);
 		tap(320, 565);
 		tap(320, 675);
