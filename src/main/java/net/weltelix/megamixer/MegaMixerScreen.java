@@ -2418,12 +2418,13 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     }
 
     /**
-     * This adds the pot to winTotal and marks it collected, which stops it growing and lets
-     * dispose zero it. A pot over 99 shows the big win and unlocks achievement 4 once.
+     * This adds the pot to winTotal and marks a pot that holds anything collected, which stops it
+     * growing until it has drained and lets dispose zero it. A pot over 99 shows the big win and
+     * unlocks achievement 4 once.
      */
     void collectBonus() {
         winTotal += cashPotions;
-        bonusCollected = true;
+        bonusCollected = cashPotions > 0;
 
         if (cashPotions > 99) {
             if (soundOn) soundId = sounds[13].play();

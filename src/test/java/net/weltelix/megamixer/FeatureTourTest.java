@@ -74,7 +74,16 @@ public class FeatureTourTest extends GameTest {
 	}
 
 	@Test
-	public void cashPotPaysThePotAndUnlocksCashpotMaster() {
+	public void cashPotPaysThePotAndUnlocksCashpotMaster() throws InterruptedException {
+		// An empty pot pays nothing and goes on growing from the next spin.
+		saved.putInteger("cpot", 0);
+		climbTo(6);
+		tap(Lamp.CANCEL);
+		frames(2);
+		tap(Lamp.START);
+		assertEquals(2, game.cashPotions);
+		waitForSaves();
+		saved.clear();
 		saved.putInteger("cpot", 120);
 		climbTo(6);
 		int money = money();
