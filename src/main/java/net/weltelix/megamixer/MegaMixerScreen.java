@@ -1283,11 +1283,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         // The value before the increment is stored.
         preferences.putInteger("sess", sessionCount++);
         preferences.putBoolean("prem", adsDisabled);
-        // Saved totals include winnings not yet added to credits and bank.
+        // Saved totals include winnings not yet added to credits and bank, so a collected pot,
+        // which winTotal already holds, is saved as empty.
         preferences.putInteger("cred", spinCount + cashBalance);
         preferences.putInteger("bank", autoSpinCount + winTotal);
         preferences.putInteger("npot", featureCount);
-        preferences.putInteger("cpot", cashPotions);
+        preferences.putInteger("cpot", bonusCollected ? 0 : cashPotions);
         preferences.putInteger("ladd", holdCount2);
         preferences.putInteger("gems", coins);
         preferences.putBoolean("feat1", featureFlags[0]);

@@ -171,6 +171,9 @@ public class SaveTest extends GameTest {
 		assertTrue(game.bonusCollected && game.cashPotions > 0 && game.winTotal > 0);
 		awaitSave();
 		int bank = game.autoSpinCount + game.winTotal;
+		// bank already holds the pot, so a pause saves it as empty in case the app is not resumed.
+		game.pause();
+		assertEquals(0, saved.getInteger("cpot", -1));
 		game.dispose();
 		assertEquals(0, saved.getInteger("cpot", -1));
 		assertEquals(bank, saved.getInteger("bank", -1));
