@@ -584,7 +584,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      * Moves the reels toward currentSymbol and hands over to STOPPAWINWAIT once the last reel
      * advanced reports 0.
      */
-    void nudgeReel () {		
+    void updateStoppaWinMove () {		
         int stopped = 0;		
         for (int i=0;i<3;i++) {
             if (reels[i].steps > 0) {
@@ -610,7 +610,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
         // If no reel had steps left, stopped stays 0 and the state moves on in the same frame.
         if (stopped == 0) {
-        	// Counts down the reels still to be played. finishSpin awards once this reaches 0.
+        	// Counts down the reels still to be played. updateStoppaWinWait awards once this reaches 0.
         	currentReel --;
             state = GameState.STOPPAWINWAIT;
             timer = 0;
@@ -623,7 +623,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      * Flashes CANCEL while spinTimer is exactly 0. It awards on cancel or on the last reel, then
      * after about one second starts a new move toward a freshly rolled symbol.
      */
-    void finishSpin () {
+    void updateStoppaWinWait () {
 		if (spinTimer == 0) {
 			if (lights[Lamp.CANCEL.ordinal()]) {
 				lights[Lamp.CANCEL.ordinal()] = false;
@@ -1683,10 +1683,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             case FEATUREWIN: updateFeatureWin(); break;
             case CASHWIN: updatePick(); break;
             case NUDGESELECT: searchNudge(); break;
-            case NUDGEWAIT: nudgeReel2(); break;
+            case NUDGEWAIT: updateNudgeWait(); break;
             case NUDGEMOVE: evaluateWins(); break;
-            case STOPPAWINWAIT: finishSpin(); break;
-            case STOPPAWINMOVE: nudgeReel(); break;
+            case STOPPAWINWAIT: updateStoppaWinWait(); break;
+            case STOPPAWINMOVE: updateStoppaWinMove(); break;
             case WINSPINSELECT: startWinSpin(); break;
             case WINSPINWAIT: updateWinSpinWait(); break;
             case WINSPINMOVE: updateWinSpinMove(); break;
@@ -1695,11 +1695,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             case CHASEWAIT: updateChaseWait(); break;
             case CHASEMOVE: updateChaseMove(); break;
             case WINGRAB: updateGamble(); break;
-            case HILOMOVE: settleReels2(); break;
+            case HILOMOVE: updateHiLoMove(); break;
             case HILOCASH: updateHiLo(); break;
             case CASHPOT: collectBonus(); break;
             case SKILLCASH: updateFeatureWheel(); break;
-            case MEGAMIX: updateRespin2(); break;
+            case MEGAMIX: updateMegaMix(); break;
             case RESPINTOUR: finishRespin(); break;
             case RESPINNUDGE: stopReelsNudge(); break;
             case RESPINFEATURE: stopReelsFeature(); break;
@@ -3234,7 +3234,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		}
 	}
 
-    void settleReels2() {
+    void updateHiLoMove() {
         int result;
         result = spinner.update(deltaTime);
         for (int idx = Lamp.WHEEL1.ordinal(); idx < Lamp.WHEEL12.ordinal() + 1; idx++) {
@@ -3388,7 +3388,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 soundId = sounds[15].play();
             lights[Lamp.LOSE.ordinal() - winIndex] = true;
             // From here featureSpins holds the spinner position the gamble starts from.
-            // settleReels2 compares the stop against it, so it is read before startSpin moves the
+            // updateHiLoMove compares the stop against it, so it is read before startSpin moves the
             // spinner.
             featureSpins = spinner.getPosition();
             do {
@@ -3435,7 +3435,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         }
     }
 
-    void updateRespin2() {
+    void updateMegaMix() {
         if (spinTimer == 0) {
             if (lights[Lamp.CANCEL.ordinal()]) {
                 lights[Lamp.CANCEL.ordinal()] = false;
@@ -3557,7 +3557,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
     void evaluateWins() {
         // Nudges come from featureCount while betPressed is set, otherwise from currentReel.
-        // searchNudge and nudgeReel2 make the same choice.
+        // searchNudge and updateNudgeWait make the same choice.
         int nudgeCount = currentReel;
         if (betPressed)
             nudgeCount = featureCount;
@@ -3761,7 +3761,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         return false;
     }
 
-    void nudgeReel2() {
+    void updateNudgeWait() {
         timer += deltaTime * 50;
         // One nudge is played every 16 timer units, 0.32 s.
         if (timer > 16) {
