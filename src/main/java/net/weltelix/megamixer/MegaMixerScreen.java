@@ -364,18 +364,18 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	 */
 	public static PlatformServices platform;
 	// selected feature, set from the wheel level
-	boolean betPressed;
-	boolean bonusBlocked;
+	boolean nudgePot;
+	boolean winStop;
 	boolean chaseMove;
-	boolean chaseUsed;
-	boolean achievementBlocked;
+	boolean reelStep;
+	boolean superSpins;
 	boolean cashPot;
-	boolean cashPotUsed;
+	boolean hiLoCash;
 	TextureRegion bonusIconMid1;
-	boolean featureArmed;
+	boolean winGrab;
 	TextureRegion bonusIconMid2;
-	boolean cashBlocked;
-	boolean cashArmed;
+	boolean skillCash;
+	boolean megaMix;
 	int spinCount;
 	int autoSpinCount;
 	Meter spinner;
@@ -383,7 +383,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	int featureSpins;
 	int winTotal;
 	int cashBalance;
-	int holdCount2;
+	int ladderLevel;
 	boolean canRespin;
 	boolean featureStopped;
 	// Resources
@@ -395,7 +395,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	float scaleY;
 	boolean cashWin;
 	TextureRegion sideSprite;
-	int lastFeatureStep;
+	int shownLadderLevel;
 	boolean hiActive;
 	TextureRegion wheelFrame;
 	TextureRegion hiLoSprite;
@@ -801,7 +801,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 // staggered step counts of 6, 8 and 10 for the respin tour.
                 if (respins == 0) {
                     bonusActive = false;
-                    featureArmed = false;
+                    winGrab = false;
                     nextState = GameState.GAMEACTIVE;
                 } else {
                     respinCount = respins + 1;
@@ -847,7 +847,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 Reel firstReel = allReels[0];
                 // Once reels 0 and 1 have stopped with reel 0 on the target, reel 2 aims at a
                 // fresh rollSymbol result, unless mega or respin is on.
-                if (firstStrip[firstReel.symbolIndex] == target && firstReel.steps == 0 && allReels[1].steps == 0 && !achievementBlocked && !bonusActive) {
+                if (firstStrip[firstReel.symbolIndex] == target && firstReel.steps == 0 && allReels[1].steps == 0 && !superSpins && !bonusActive) {
                     currentSymbol = rollSymbol();
                 }
             }
@@ -982,11 +982,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 }
                 int respins = respinCount;
                 GameState nextState;
-                // Same respin handling as the gamble, but it clears achievementBlocked instead of
-                // featureArmed.
+                // Same respin handling as the gamble, but it clears superSpins instead of
+                // winGrab.
                 if (respins == 0) {
                     bonusActive = false;
-                    achievementBlocked = false;
+                    superSpins = false;
                     nextState = GameState.GAMEACTIVE;
                 } else {
                     respinCount = respins + 1;
@@ -1031,7 +1031,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         autoSpinCount = preferences.getInteger("bank", 20);
         featureCount = preferences.getInteger("npot", 1);
         cashPotions = preferences.getInteger("cpot", 2);
-        holdCount2 = preferences.getInteger("ladd", 0);
+        ladderLevel = preferences.getInteger("ladd", 0);
         coins = preferences.getInteger("gems", 0);
         featureFlags[0] = preferences.getBoolean("feat1", false);
         featureFlags[1] = preferences.getBoolean("feat2", false);
@@ -1042,15 +1042,15 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         }
         canRespin = preferences.getBoolean("hold", false);
         featureStopped = preferences.getBoolean("shol", false);
-        betPressed = preferences.getBoolean("nudg", false);
-        bonusBlocked = preferences.getBoolean("stop", false);
+        nudgePot = preferences.getBoolean("nudg", false);
+        winStop = preferences.getBoolean("stop", false);
         chaseMove = preferences.getBoolean("chas", false);
-        chaseUsed = preferences.getBoolean("step", false);
-        featureArmed = preferences.getBoolean("grab", false);
-        cashPotUsed = preferences.getBoolean("hilo", false);
-        cashBlocked = preferences.getBoolean("skil", false);
-        achievementBlocked = preferences.getBoolean("mega", false);
-        cashArmed = preferences.getBoolean("mixr", false);
+        reelStep = preferences.getBoolean("step", false);
+        winGrab = preferences.getBoolean("grab", false);
+        hiLoCash = preferences.getBoolean("hilo", false);
+        skillCash = preferences.getBoolean("skil", false);
+        superSpins = preferences.getBoolean("mega", false);
+        megaMix = preferences.getBoolean("mixr", false);
         musicEnabled = preferences.getBoolean("vibr", true);
         soundOn = preferences.getBoolean("soun", true);
         bonusStage = preferences.getInteger("help", 0);
@@ -1091,17 +1091,17 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         }
         // A ladder position of 0 means no feature was in progress, so every feature flag is
         // cleared.
-        if (holdCount2 == 0) {
+        if (ladderLevel == 0) {
             cashPot = false;
-            betPressed = false;
-            bonusBlocked = false;
+            nudgePot = false;
+            winStop = false;
             chaseMove = false;
-            chaseUsed = false;
-            featureArmed = false;
-            achievementBlocked = false;
-            cashPotUsed = false;
-            cashBlocked = false;
-            cashArmed = false;
+            reelStep = false;
+            winGrab = false;
+            superSpins = false;
+            hiLoCash = false;
+            skillCash = false;
+            megaMix = false;
         } else {
             for (int reelIndex = 0; reelIndex < 3; reelIndex++) {
                 reels[reelIndex].steps = 0;
@@ -1289,7 +1289,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         preferences.putInteger("bank", autoSpinCount + winTotal);
         preferences.putInteger("npot", featureCount);
         preferences.putInteger("cpot", bonusCollected ? 0 : cashPotions);
-        preferences.putInteger("ladd", holdCount2);
+        preferences.putInteger("ladd", ladderLevel);
         preferences.putInteger("gems", coins);
         preferences.putBoolean("feat1", featureFlags[0]);
         preferences.putBoolean("feat2", featureFlags[1]);
@@ -1299,15 +1299,15 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         }
         preferences.putBoolean("hold", canRespin);
         preferences.putBoolean("shol", featureStopped);
-        preferences.putBoolean("nudg", betPressed);
-        preferences.putBoolean("stop", bonusBlocked);
+        preferences.putBoolean("nudg", nudgePot);
+        preferences.putBoolean("stop", winStop);
         preferences.putBoolean("chas", chaseMove);
-        preferences.putBoolean("step", chaseUsed);
-        preferences.putBoolean("grab", featureArmed);
-        preferences.putBoolean("hilo", cashPotUsed);
-        preferences.putBoolean("skil", cashBlocked);
-        preferences.putBoolean("mega", achievementBlocked);
-        preferences.putBoolean("mixr", cashArmed);
+        preferences.putBoolean("step", reelStep);
+        preferences.putBoolean("grab", winGrab);
+        preferences.putBoolean("hilo", hiLoCash);
+        preferences.putBoolean("skil", skillCash);
+        preferences.putBoolean("mega", superSpins);
+        preferences.putBoolean("mixr", megaMix);
         preferences.putBoolean("vibr", musicEnabled);
         preferences.putBoolean("soun", soundOn);
         preferences.putInteger("help", bonusStage);
@@ -1606,9 +1606,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
     // Lamps below WHEEL1 are lit up to the current level
     for (int i = 1; i < 12; i++) {
-      // With holdCount2 = 3, the three lamps just below WHEEL1 are lit and the next eight are
+      // With ladderLevel = 3, the three lamps just below WHEEL1 are lit and the next eight are
       // cleared. WHEEL1 needs at least 11 lamps before it, or the index goes negative and throws.
-      if (i > holdCount2) {
+      if (i > ladderLevel) {
         lights[Lamp.WHEEL1.ordinal() - i] = false;
       } else {
         lights[Lamp.WHEEL1.ordinal() - i] = true;
@@ -1719,14 +1719,14 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             if(autoSpinCount > 499 && !achievementFlags[1] && achievementsLoaded == 0) { achievementFlags[1] = true; bonusIndex = 2; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(1); }
             if(autoSpinCount > 999 && !achievementFlags[2] && achievementsLoaded == 0) { achievementFlags[2] = true; bonusIndex = 3; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(2); }
             if(autoSpinCount > 9998 && !achievementFlags[3] && achievementsLoaded == 0) { achievementFlags[3] = true; bonusIndex = 4; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(3); } }
-        if (lastFeatureStep != holdCount2 && spinTimer == 0) {
-            // lastFeatureStep moves one step per tick toward holdCount2, in either direction.
-            lastFeatureStep = lastFeatureStep < holdCount2 ? lastFeatureStep + 1 : lastFeatureStep - 1;
-            // Lights WHEEL1-1 to WHEEL1-11 form a ladder lit up to lastFeatureStep, so WHEEL1 must
+        if (shownLadderLevel != ladderLevel && spinTimer == 0) {
+            // shownLadderLevel moves one step per tick toward ladderLevel, in either direction.
+            shownLadderLevel = shownLadderLevel < ladderLevel ? shownLadderLevel + 1 : shownLadderLevel - 1;
+            // Lights WHEEL1-1 to WHEEL1-11 form a ladder lit up to shownLadderLevel, so WHEEL1 must
             // have an ordinal of 11 or more.
-            for (int i = 1; i < 12; i++) { if (i > lastFeatureStep) { lights[Lamp.WHEEL1.ordinal() - i] = false; } else { lights[Lamp.WHEEL1.ordinal() - i] = true; } }
+            for (int i = 1; i < 12; i++) { if (i > shownLadderLevel) { lights[Lamp.WHEEL1.ordinal() - i] = false; } else { lights[Lamp.WHEEL1.ordinal() - i] = true; } }
             // Pitch rises 3% per step, so step 10 plays at 1.3.
-            float aux = (float) (1 + (lastFeatureStep * 0.03)); if (soundOn) soundId = sounds[5].play(); sounds[5].setPitch(soundId, aux);
+            float aux = (float) (1 + (shownLadderLevel * 0.03)); if (soundOn) soundId = sounds[5].play(); sounds[5].setPitch(soundId, aux);
         }
         batch2.begin();
         batch2.setColor(Color.WHITE);
@@ -1906,7 +1906,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             GameState gs = state;
             // Any feature flag, or a state other than GAMEACTIVE or PASSIVE, dims all five rows.
             // Otherwise each row dims when coins fall below 100, 20, 10, 5 or 1.
-            if ((gs != GameState.GAMEACTIVE && gs != GameState.PASSIVE) || bonusBlocked || betPressed || chaseMove || chaseUsed || achievementBlocked || cashPot || cashPotUsed || featureArmed || cashBlocked || cashArmed || cashWin) { // Dim denominations that can't be used
+            if ((gs != GameState.GAMEACTIVE && gs != GameState.PASSIVE) || winStop || nudgePot || chaseMove || reelStep || superSpins || cashPot || hiLoCash || winGrab || skillCash || megaMix || cashWin) { // Dim denominations that can't be used
                 batch2.draw(hiButtonSprite, 81, 231, 468, 87);
                 batch2.draw(hiButtonSprite, 81, 341, 468, 87);
                 batch2.draw(hiButtonSprite, 81, 451, 468, 87);
@@ -2401,10 +2401,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                     }
                 }
 
-                // This lights the first holdCount2 of the 11 lamps below WHEEL1. With holdCount2
+                // This lights the first ladderLevel of the 11 lamps below WHEEL1. With ladderLevel
                 // 3, WHEEL1-1 to WHEEL1-3 are on and the rest off.
                 for (int i = 1; i < 12; i++) {
-                    if (i > holdCount2) {
+                    if (i > ladderLevel) {
                         lights[Lamp.WHEEL1.ordinal()-i] = false;
                     } else {
                         lights[Lamp.WHEEL1.ordinal()-i] = true;
@@ -2463,15 +2463,15 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         if (respinCount == 0) {
             bonusActive = false;
             cashPot = false;
-            featureArmed = false;
-            chaseUsed = false;
-            cashPotUsed = false;
-            betPressed = false;
-            bonusBlocked = false;
-            cashBlocked = false;
-            achievementBlocked = false;
+            winGrab = false;
+            reelStep = false;
+            hiLoCash = false;
+            nudgePot = false;
+            winStop = false;
+            skillCash = false;
+            superSpins = false;
             chaseMove = false;
-            cashArmed = false;
+            megaMix = false;
             cashWin = false;
             state = GameState.GAMEACTIVE;
         } else {
@@ -2642,15 +2642,15 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             if (respinCount == 0) {
                 bonusActive = false;
                 cashPot = false;
-                featureArmed = false;
-                chaseUsed = false;
-                cashPotUsed = false;
-                betPressed = false;
-                bonusBlocked = false;
-                cashBlocked = false;
-                achievementBlocked = false;
+                winGrab = false;
+                reelStep = false;
+                hiLoCash = false;
+                nudgePot = false;
+                winStop = false;
+                skillCash = false;
+                superSpins = false;
                 chaseMove = false;
-                cashArmed = false;
+                megaMix = false;
                 cashWin = false;
                 state = GameState.GAMEACTIVE;
             } else {
@@ -2897,33 +2897,33 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			nudgeUpActive = false;
 			nudgeDownActive = false;
 			// the guess was right, or this is the first move: climb one level
-			if (hiActive && wheel > featureSpins || !hiActive && wheel < featureSpins || holdCount2 == 0) {
+			if (hiActive && wheel > featureSpins || !hiActive && wheel < featureSpins || ladderLevel == 0) {
 				cashPot = false;
-				betPressed = false;
-				bonusBlocked = false;
+				nudgePot = false;
+				winStop = false;
 				chaseMove = false;
-				chaseUsed = false;
-				featureArmed = false;
-				achievementBlocked = false;
-				cashPotUsed = false;
-				cashBlocked = false;
-				cashArmed = false;
+				reelStep = false;
+				winGrab = false;
+				superSpins = false;
+				hiLoCash = false;
+				skillCash = false;
+				megaMix = false;
 				// With bonusActive, the first move jumps straight to level 3 and lights both MIX
 				// lamps.
-				if (holdCount2 == 0 && bonusActive) {
+				if (ladderLevel == 0 && bonusActive) {
 					lights[Lamp.MIXSTOP.ordinal()] = true;
 					lights[Lamp.MIXGRAB.ordinal()] = true;
-					holdCount2 = 3;
+					ladderLevel = 3;
 				} else {
-					holdCount2 = holdCount2 + 1;
+					ladderLevel = ladderLevel + 1;
 				}
-				lastFeatureStep = holdCount2;
+				shownLadderLevel = ladderLevel;
 				state = GameState.FEATUREWIN;
 				if (soundOn) {
 					soundId = sounds[8].play();
 				}
 			} else {
-				holdCount2 = 0;
+				ladderLevel = 0;
 				bonusActive = false;
 				// A loss drops back to level 0. With no credits left, every lamp goes off, all
 				// reels are shaded and the win bank is emptied.
@@ -2999,12 +2999,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			}
 		}
 		if (spinTimer == 0.0F) {
-			// Ladder lamps sit at ordinals just below WHEEL1, one per level, so holdCount2 must
+			// Ladder lamps sit at ordinals just below WHEEL1, one per level, so ladderLevel must
 			// not exceed WHEEL1's ordinal.
-			if (lights[Lamp.WHEEL1.ordinal() - holdCount2]) {
-				lights[Lamp.WHEEL1.ordinal() - holdCount2] = false;
+			if (lights[Lamp.WHEEL1.ordinal() - ladderLevel]) {
+				lights[Lamp.WHEEL1.ordinal() - ladderLevel] = false;
 			} else {
-				lights[Lamp.WHEEL1.ordinal() - holdCount2] = true;
+				lights[Lamp.WHEEL1.ordinal() - ladderLevel] = true;
 			}
 			if (lights[Lamp.CANCEL.ordinal()]) {
 				lights[Lamp.CANCEL.ordinal()] = false;
@@ -3013,53 +3013,53 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			}
 		}
 		// take the feature of the current level
-		if (cancelPressed || holdCount2 == 11 || respinCount > 0) {
+		if (cancelPressed || ladderLevel == 11 || respinCount > 0) {
 			if (soundOn) {
 				soundId = sounds[15].play();
 			}
 			cancelPressed = false;
 			if (respinCount == 0) {
-				bonusBlocked = false;
-				featureArmed = false;
-				chaseUsed = false;
-				cashPotUsed = false;
-				betPressed = false;
+				winStop = false;
+				winGrab = false;
+				reelStep = false;
+				hiLoCash = false;
+				nudgePot = false;
 				cashPot = false;
-				cashBlocked = false;
-				achievementBlocked = false;
+				skillCash = false;
+				superSpins = false;
 				chaseMove = false;
-				cashArmed = false;
+				megaMix = false;
 				cashWin = false;
-				switch (holdCount2) {
+				switch (ladderLevel) {
 					case 1:
-						bonusBlocked = true;
+						winStop = true;
 						break;
 					case 2:
-						featureArmed = true;
+						winGrab = true;
 						break;
 					case 3:
-						chaseUsed = true;
+						reelStep = true;
 						break;
 					case 4:
-						cashPotUsed = true;
+						hiLoCash = true;
 						break;
 					case 5:
-						betPressed = true;
+						nudgePot = true;
 						break;
 					case 6:
 						cashPot = true;
 						break;
 					case 7:
-						cashBlocked = true;
+						skillCash = true;
 						break;
 					case 8:
-						achievementBlocked = true;
+						superSpins = true;
 						break;
 					case 9:
 						chaseMove = true;
 						break;
 					case 10:
-						cashArmed = true;
+						megaMix = true;
 						break;
 					case 11:
 						cashWin = true;
@@ -3089,11 +3089,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 					}
 					platform.unlockAchievement(7);
 				}
-			} else if (betPressed) {
+			} else if (nudgePot) {
 				state = GameState.NUDGESELECT;
 				frameRegions[0].setRegion(96, 1762, 96, 64);
 				dimSprites[0].setRegion(96, 1826, 96, 64);
-			} else if (bonusBlocked) {
+			} else if (winStop) {
 				currentReel = MathUtils.random(3, 6);
 				state = GameState.STOPPAWINMOVE;
 				frameRegions[0].setRegion(96, 1762, 96, 64);
@@ -3102,12 +3102,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				for (int i = 0; i < 3; i++) {
 					reels[i].steps = 22;
 				}
-			} else if (achievementBlocked) {
+			} else if (superSpins) {
 				currentReel = MathUtils.random(5, 7);
 				state = GameState.WINSPINSELECT;
 				frameRegions[0].setRegion(96, 1762, 96, 64);
 				dimSprites[0].setRegion(96, 1826, 96, 64);
-			} else if (chaseUsed) {
+			} else if (reelStep) {
 				currentReel = 0;
 				state = GameState.STEPPASELECT;
 				frameRegions[0].setRegion(96, 1762, 96, 64);
@@ -3126,12 +3126,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				if (reels[0].symbolIndex % 5 == reels[2].symbolIndex % 5) {
 					reels[2].symbolIndex = (reels[2].symbolIndex + 1) % 22;
 				}
-			} else if (featureArmed) {
+			} else if (winGrab) {
 				winIndex = 0;
 				state = GameState.WINGRAB;
 				frameRegions[0].setRegion(96, 1762, 96, 64);
 				dimSprites[0].setRegion(96, 1826, 96, 64);
-			} else if (cashPotUsed) {
+			} else if (hiLoCash) {
 				for (int i = 0; i < 3; i++) {
 					reels[i].steps = 0;
 				}
@@ -3149,7 +3149,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 					frameRegions[i] = new TextureRegion(atlas, symbolRects[area].left, symbolRects[area].top + 864, symbolRects[area].width, symbolRects[area].height);
 					dimSprites[i] = new TextureRegion(atlas, symbolRects[area].left, symbolRects[area].top, symbolRects[area].width, symbolRects[area].height);
 				}
-			} else if (cashBlocked) {
+			} else if (skillCash) {
 				currentReel = 7;
 				winIndex = Lamp.TWO.ordinal();
 				spinner.setSpeed(currentReel);
@@ -3157,16 +3157,16 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				state = GameState.SKILLCASH;
 				frameRegions[0].setRegion(96, 1762, 96, 64);
 				dimSprites[0].setRegion(96, 1826, 96, 64);
-			} else if (cashArmed) {
+			} else if (megaMix) {
 				currentReel = 0;
 				state = GameState.MEGAMIX;
 				frameRegions[0].setRegion(96, 1762, 96, 64);
 				dimSprites[0].setRegion(96, 1826, 96, 64);
 			}
 			// The lamp of the level just taken stays lit, then the level resets.
-			lights[Lamp.WHEEL1.ordinal() - holdCount2] = true;
-			holdCount2 = 0;
-			lastFeatureStep = 0;
+			lights[Lamp.WHEEL1.ordinal() - ladderLevel] = true;
+			ladderLevel = 0;
+			shownLadderLevel = 0;
 		}
 		// gamble on the next wheel position
 		if (forceHi || forceLo) {
@@ -3177,28 +3177,28 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				soundId = sounds[15].play();
 			}
 			cashPot = false;
-			betPressed = false;
-			bonusBlocked = false;
+			nudgePot = false;
+			winStop = false;
 			chaseMove = false;
-			chaseUsed = false;
-			featureArmed = false;
-			achievementBlocked = false;
-			cashPotUsed = false;
-			cashBlocked = false;
-			cashArmed = false;
+			reelStep = false;
+			winGrab = false;
+			superSpins = false;
+			hiLoCash = false;
+			skillCash = false;
+			megaMix = false;
 			featureSpins = spinner.getPosition();
 			int target;
 			do {
 				// Below level 3, a HI guess and a LO guess each use their own formula. From level
 				// 10 the two formulas are swapped. Levels 3 to 9 use the same draw whatever the
 				// guess.
-				if (holdCount2 < 3) {
+				if (ladderLevel < 3) {
 					if (forceHi) {
 						currentReel = MathUtils.random(1, 12 - featureSpins + 12) + 12;
 					} else {
 						currentReel = 12 - featureSpins + 12 + MathUtils.random(0, featureSpins + 12);
 					}
-				} else if (holdCount2 < 10) {
+				} else if (ladderLevel < 10) {
 					currentReel = MathUtils.random(1, 12) + 12;
 				} else if (forceHi) {
 					currentReel = 12 - featureSpins + 12 + MathUtils.random(0, featureSpins + 12);
@@ -3212,7 +3212,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			} while (target % 12 == 0);
 			state = GameState.FEATUREMOVE;
 			spinner.startSpin(target);
-			lights[Lamp.WHEEL1.ordinal() - holdCount2] = true;
+			lights[Lamp.WHEEL1.ordinal() - ladderLevel] = true;
 			// Before the spin, this clears the ladder lamps from ONEHUNDRED up to, but not
 			// including, LOSE.
 			for (int light = Lamp.ONEHUNDRED.ordinal(); light < Lamp.LOSE.ordinal(); light++) {
@@ -3304,17 +3304,17 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 // 25 and 30.
                 if (respinCount == 0) {
                     bonusActive = false;
-                    bonusBlocked = false;
-                    featureArmed = false;
-                    chaseUsed = false;
-                    cashPotUsed = false;
-                    betPressed = false;
+                    winStop = false;
+                    winGrab = false;
+                    reelStep = false;
+                    hiLoCash = false;
+                    nudgePot = false;
                     cashPot = false;
                     chaseMove = false;
 
-                    achievementBlocked = false;
-                    cashBlocked = false;
-                    cashArmed = false;
+                    superSpins = false;
+                    skillCash = false;
+                    megaMix = false;
                     cashWin = false;
                     state = GameState.GAMEACTIVE;
                 } else {
@@ -3530,17 +3530,17 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             }
             if (respinCount == 0) {
                 bonusActive = false;
-                bonusBlocked = false;
-                featureArmed = false;
-                chaseUsed = false;
-                cashPotUsed = false;
-                betPressed = false;
+                winStop = false;
+                winGrab = false;
+                reelStep = false;
+                hiLoCash = false;
+                nudgePot = false;
                 cashPot = false;
                 chaseMove = false;
 
-                achievementBlocked = false;
-                cashBlocked = false;
-                cashArmed = false;
+                superSpins = false;
+                skillCash = false;
+                megaMix = false;
                 cashWin = false;
                 state = GameState.GAMEACTIVE;
             } else {
@@ -3556,10 +3556,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     }
 
     void evaluateWins() {
-        // Nudges come from featureCount while betPressed is set, otherwise from currentReel.
+        // Nudges come from featureCount while nudgePot is set, otherwise from currentReel.
         // searchNudge and updateNudgeWait make the same choice.
         int nudgeCount = currentReel;
-        if (betPressed)
+        if (nudgePot)
             nudgeCount = featureCount;
         int numTurns = 0;
         for (int idx = 0; idx < 3; idx++) {
@@ -3579,7 +3579,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 if (reelStrips[0][reels[0].symbolIndex] != reelStrips[1][reels[1].symbolIndex]) {
                     if (respinCount == 0) {
                         bonusActive = false;
-                        betPressed = false;
+                        nudgePot = false;
                         state = GameState.GAMEACTIVE;
                     } else {
                         respinCount++;
@@ -3664,7 +3664,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         int loopIdx;
         state = GameState.NUDGEWAIT;
         int nudgeCount = currentReel;
-        if (betPressed)
+        if (nudgePot)
             nudgeCount = featureCount;
         int matchLevel = 0;
         for (symbol = 0; symbol < 8; symbol++) {
@@ -3733,7 +3733,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         if (matchLevel == 0) {
             if (respinCount == 0) {
                 bonusActive = false;
-                betPressed = false;
+                nudgePot = false;
                 state = GameState.GAMEACTIVE;
             } else {
                 respinCount++;
@@ -3772,7 +3772,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             if (reelStops[reel] == 0) reel = 1;
             if (reelStops[reel] == 0) reel = 0;
             if (reelStops[reel] != 0) {
-                if (betPressed)
+                if (nudgePot)
                     featureCount--;
                 else
                     currentReel--;
@@ -3834,8 +3834,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			// These tiers run only between games and only while no award flag is set.
 			// A tap where two margins overlap fires one button only: CLOSE, SHOP and each tier close
 			// the menu, and the later tiers check that it is still open.
-			if ((state == GameState.GAMEACTIVE || state == GameState.PASSIVE) && !betPressed && !bonusBlocked && !chaseMove && !chaseUsed && !achievementBlocked &&
-					!cashPot && !cashPotUsed && !featureArmed && !cashBlocked && !cashArmed && !cashWin) {
+			if ((state == GameState.GAMEACTIVE || state == GameState.PASSIVE) && !nudgePot && !winStop && !chaseMove && !reelStep && !superSpins &&
+					!cashPot && !hiLoCash && !winGrab && !skillCash && !megaMix && !cashWin) {
 				if ((new ClickArea(60, 190, 520, 110).contains(vx, vy, 4))) {
 					// Each tier checks the balance first, so coins never drop below zero; the
 					// costs are 1, 5, 10, 20 and 100.
@@ -3908,7 +3908,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 							}
 						}
 						coins -= 10;
-						holdCount2 = 0;
+						ladderLevel = 0;
 						bonus = 0;
  						bonusActive = true;
 						currentReel = MathUtils.random(10, 22);
@@ -3977,20 +3977,20 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 						bonus = 0;
 						respinCount = 1;
 						currentReel = 9;
-						holdCount2 = 0;
+						ladderLevel = 0;
 						// respinCount 1 lights the first lamp below WHEEL1, the same lamp
 						// finishRespin uses for count 1.
 						lights[Lamp.WHEEL1.ordinal() - respinCount] = true;
-						bonusBlocked = true;
+						winStop = true;
 						cashPot = false;
-						betPressed = false;
+						nudgePot = false;
 						chaseMove = false;
-						chaseUsed = false;
-						achievementBlocked = false;
-						cashPotUsed = false;
-						featureArmed = false;
-						cashBlocked = false;
-						cashArmed = false;
+						reelStep = false;
+						superSpins = false;
+						hiLoCash = false;
+						winGrab = false;
+						skillCash = false;
+						megaMix = false;
 						cashWin = false;
 
 						if (soundOn) {
@@ -4268,10 +4268,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 					}
 				}
 
-				// Lamps WHEEL1 - 1 to WHEEL1 - 10 show holdCount2 as a bar: holdCount2 of 4 lights
+				// Lamps WHEEL1 - 1 to WHEEL1 - 10 show ladderLevel as a bar: ladderLevel of 4 lights
 				// the first four below WHEEL1.
 				for (int i = 1; i < 11 ; i++) {
-					if (i > holdCount2) {
+					if (i > ladderLevel) {
 						lights[Lamp.WHEEL1.ordinal() - i]=false;
 					} else {
 						lights[Lamp.WHEEL1.ordinal() - i]=true;
@@ -4416,46 +4416,46 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				}
 				currentReel = 9;
 				cashPot = false;
-				betPressed = false;
-				bonusBlocked = false;
+				nudgePot = false;
+				winStop = false;
 				chaseMove = false;
-				chaseUsed = false;
-				achievementBlocked = false;
-				cashPotUsed = false;
-				featureArmed = false;
-				cashBlocked = false;
-				cashArmed = false;
+				reelStep = false;
+				superSpins = false;
+				hiLoCash = false;
+				winGrab = false;
+				skillCash = false;
+				megaMix = false;
 				cashWin = false;
 
 				// Every award flag is cleared above, then each respinCount from 2 to 10 sets
 				// exactly one of them; counts 0 and 1 leave every flag false.
 				switch (respinCount) {
 					case 2:
-						featureArmed = true;
+						winGrab = true;
 						break;
 					case 3:
-						chaseUsed = true;
+						reelStep = true;
 						break;
 					case 4:
-						cashPotUsed = true;
+						hiLoCash = true;
 						break;
 					case 5:
-						betPressed = true;
+						nudgePot = true;
 						break;
 					case 6:
 						cashPot = true;
 						break;
 					case 7:
-						cashBlocked = true;
+						skillCash = true;
 						break;
 					case 8:
-						achievementBlocked = true;
+						superSpins = true;
 						break;
 					case 9:
 						chaseMove = true;
 						break;
 					case 10:
-						cashArmed = true;
+						megaMix = true;
 						break;
 				}
 
@@ -4543,7 +4543,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
          // paid and no further climb happens.
          if (iM != 12 || this.winIndex == Lamp.ONEHUNDRED.ordinal())                            // Wheel landed off wheel12, or the top prize is reached
          {
-            this.holdCount2 = 0;
+            this.ladderLevel = 0;
             this.spinner.setSpeed(20);
             if (this.soundOn) this.soundId = this.sounds[6].play();
             this.lights[this.winIndex] = true;                                                         // Lamp the winning winbank light
@@ -4575,16 +4575,16 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             if (this.respinCount == 0) {
                this.state = GameState.GAMEACTIVE;
                this.bonusActive = false;
-               this.bonusBlocked = false;
-               this.featureArmed = false;
-               this.chaseUsed = false;
-               this.cashPotUsed = false;
-               this.betPressed = false;
+               this.winStop = false;
+               this.winGrab = false;
+               this.reelStep = false;
+               this.hiLoCash = false;
+               this.nudgePot = false;
                this.cashPot = false;
-               this.cashBlocked = false;
-               this.achievementBlocked = false;
+               this.skillCash = false;
+               this.superSpins = false;
                this.chaseMove = false;
-               this.cashArmed = false;
+               this.megaMix = false;
                this.cashWin = false;
 
             } else      // Re-spin
@@ -4747,8 +4747,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
          if (this.paylineMasks[0][this.reels[0].symbolIndex] > 0)
             if (this.paylineMasks[1][this.reels[1].symbolIndex] > 0)
                if (this.paylineMasks[2][this.reels[2].symbolIndex] > 0) {
-                  this.holdCount2 = 0;
-                  this.lastFeatureStep = 0;
+                  this.ladderLevel = 0;
+                  this.shownLadderLevel = 0;
                   for (int i_ = 0; i_ < 3; i_++) this.reels[i_].steps = 0;
                   this.cancelPressed = false;
                   if (this.soundOn) this.soundId = this.sounds[3].play();
@@ -4766,8 +4766,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                   this.state = GameState.FEATUREMOVE;
                   this.spinner.setSpeed(20);
                   this.spinner.startSpin(this.currentReel);
-                  // holdCount2 was just set to 0, so this lights WHEEL1.
-                  this.lights[Lamp.WHEEL1.ordinal() - this.holdCount2] = true;
+                  // ladderLevel was just set to 0, so this lights WHEEL1.
+                  this.lights[Lamp.WHEEL1.ordinal() - this.ladderLevel] = true;
                }
 
       if (this.winIndex == 0) {

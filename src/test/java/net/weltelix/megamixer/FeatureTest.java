@@ -44,7 +44,7 @@ public class FeatureTest extends GameTest {
 	void climbTo(int level) {
 		spinOntoFeature();
 		runWhile(GameState.FEATUREMOVE);
-		while (game.holdCount2 < level) {
+		while (game.ladderLevel < level) {
 			assertEquals(GameState.FEATUREWIN, game.state);
 			guess(4, true);
 		}
@@ -69,8 +69,8 @@ public class FeatureTest extends GameTest {
 
 	boolean anyFeatureFlag() {
 		MegaMixerScreen g = game;
-		return g.bonusBlocked || g.featureArmed || g.chaseUsed || g.cashPotUsed || g.betPressed || g.cashPot || g.cashBlocked
-			|| g.achievementBlocked || g.chaseMove || g.cashArmed || g.cashWin;
+		return g.winStop || g.winGrab || g.reelStep || g.hiLoCash || g.nudgePot || g.cashPot || g.skillCash
+			|| g.superSpins || g.chaseMove || g.megaMix || g.cashWin;
 	}
 
 	/** Collects the win shown in CASHWIN and checks that it paid and play goes on with no feature flag left. */
@@ -90,7 +90,7 @@ public class FeatureTest extends GameTest {
 		assertEquals(0, game.winIndex);
 		runWhile(GameState.FEATUREMOVE);
 		assertEquals(GameState.FEATUREWIN, game.state);
-		assertEquals(1, game.holdCount2);
+		assertEquals(1, game.ladderLevel);
 		boolean hi = game.hiActive;
 		frames(40);
 		assertNotEquals(hi, game.hiActive);
@@ -100,10 +100,10 @@ public class FeatureTest extends GameTest {
 		int to = game.spinner.getPosition();
 		assertTrue(game.hiActive ? to > from : to < from);
 		assertEquals(GameState.FEATUREWIN, game.state);
-		assertEquals(2, game.holdCount2);
+		assertEquals(2, game.ladderLevel);
 		assertTrue(game.lights[Lamp.MIXSTOP.ordinal()]);
 		guess(1, false); // LO from 1: nothing is below it
-		assertEquals(0, game.holdCount2);
+		assertEquals(0, game.ladderLevel);
 		assertEquals(GameState.GAMEACTIVE, game.state);
 		assertFalse(anyFeatureFlag());
 	}
@@ -112,7 +112,7 @@ public class FeatureTest extends GameTest {
 	public void winStopPaysTheLineShownOnCancel() {
 		takeLevel(1);
 		assertEquals(GameState.STOPPAWINMOVE, game.state);
-		assertTrue(game.bonusBlocked);
+		assertTrue(game.winStop);
 		runWhile(GameState.STOPPAWINMOVE);
 		assertEquals(GameState.STOPPAWINWAIT, game.state);
 		tap(Lamp.CANCEL);
@@ -174,7 +174,7 @@ public class FeatureTest extends GameTest {
 	public void nudgePotNudgesToALineThatPays() {
 		takeLevel(5);
 		int pot = game.featureCount;
-		assertTrue(game.betPressed);
+		assertTrue(game.nudgePot);
 		for (int i = 0; i < 3000 && game.state != GameState.CASHWIN; i++) game.render();
 		assertTrue(game.featureCount < pot);
 		assertEquals(symbol(0), symbol(1));
@@ -203,7 +203,7 @@ public class FeatureTest extends GameTest {
 		assertTrue(game.bonusActive);
 		runWhile(GameState.RESPINFEATURE);
 		runWhile(GameState.FEATUREMOVE);
-		assertEquals(3, game.holdCount2);
+		assertEquals(3, game.ladderLevel);
 		guess(1, true); // LO from 9 stops on 11
 		assertEquals(GameState.GAMEACTIVE, game.state);
 		int credits = game.spinCount;

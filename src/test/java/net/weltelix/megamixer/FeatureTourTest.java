@@ -35,7 +35,7 @@ public class FeatureTourTest extends GameTest {
 		tap(320, 465); // 10 gems: feature spin
 		runWhile(GameState.RESPINFEATURE);
 		runWhile(GameState.FEATUREMOVE);
-		while (game.holdCount2 < level) {
+		while (game.ladderLevel < level) {
 			assertEquals(GameState.FEATUREWIN, game.state);
 			tap(game.spinner.getPosition() <= 6 ? Lamp.HIBUTTON : Lamp.LOBUTTON);
 			runWhile(GameState.FEATUREMOVE);
@@ -49,8 +49,8 @@ public class FeatureTourTest extends GameTest {
 	private void assertBackInPlay() {
 		MegaMixerScreen g = game;
 		assertEquals(GameState.GAMEACTIVE, g.state);
-		assertFalse(g.bonusActive || g.bonusBlocked || g.featureArmed || g.chaseUsed || g.cashPotUsed || g.betPressed || g.cashPot
-			|| g.cashBlocked || g.achievementBlocked || g.chaseMove || g.cashArmed || g.cashWin);
+		assertFalse(g.bonusActive || g.winStop || g.winGrab || g.reelStep || g.hiLoCash || g.nudgePot || g.cashPot
+			|| g.skillCash || g.superSpins || g.chaseMove || g.megaMix || g.cashWin);
 	}
 
 	/** Presses CANCEL as the wheel turns onto the position, then lets it come to rest. */
@@ -224,6 +224,6 @@ public class FeatureTourTest extends GameTest {
 		tap(Lamp.CANCEL); // the lamp has not left LOSE yet
 		assertEquals(3, game.respinCount);
 		assertEquals(GameState.RESPINTOUR, game.state);
-		assertTrue(game.featureArmed);
+		assertTrue(game.winGrab);
 	}
 }

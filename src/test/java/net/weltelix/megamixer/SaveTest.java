@@ -33,13 +33,13 @@ public class SaveTest extends GameTest {
 		assertEquals(5, game.autoSpinCount);
 		assertEquals(6, game.featureCount);
 		assertEquals(7, game.cashPotions);
-		assertEquals(8, game.holdCount2);
+		assertEquals(8, game.ladderLevel);
 		assertEquals(FEATUREMOVE, game.state);
 		assertEquals(9, game.coins);
 		assertEquals(12, game.reels[2].symbolIndex);
 		assertEquals(13, game.bonusStage);
 		assertEquals(14, game.creditLimit);
-		assertTrue(game.betPressed && game.chaseMove && !game.bonusBlocked && game.musicEnabled && !game.soundOn);
+		assertTrue(game.nudgePot && game.chaseMove && !game.winStop && game.musicEnabled && !game.soundOn);
 		assertTrue(platform.calls.contains("unlockAchievement 1") && !platform.calls.contains("unlockAchievement 2"));
 		game.pause();
 		for (int i = 0; i < INTS.length; i++) assertEquals(INTS[i], i + 3, saved.getInteger(INTS[i], -1));
@@ -49,11 +49,11 @@ public class SaveTest extends GameTest {
 		// wrong guess ends it.
 		game.resume();
 		runWhile(FEATUREMOVE);
-		assertEquals(9, game.holdCount2);
-		assertFalse(game.betPressed || game.chaseMove);
+		assertEquals(9, game.ladderLevel);
+		assertFalse(game.nudgePot || game.chaseMove);
 		tap(LOBUTTON);
 		runWhile(FEATUREMOVE);
-		assertEquals(0, game.holdCount2);
+		assertEquals(0, game.ladderLevel);
 		assertEquals(GAMEACTIVE, game.state);
 	}
 
@@ -165,7 +165,7 @@ public class SaveTest extends GameTest {
 			tap(step % 2 == 1 ? HIBUTTON : LOBUTTON);
 			runWhile(FEATUREMOVE);
 		}
-		assertEquals(6, game.holdCount2);
+		assertEquals(6, game.ladderLevel);
 		tap(CANCEL);
 		frames(1);
 		assertTrue(game.bonusCollected && game.cashPotions > 0 && game.winTotal > 0);
