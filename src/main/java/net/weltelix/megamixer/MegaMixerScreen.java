@@ -153,8 +153,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	int featureStep = 0;
 	int holdCount;
 	int bonusCount = 0;
-	int cashPotions;
-	boolean bonusCollected = false;
+	int cashPotAmount;
+	boolean cashPotCollected = false;
 	/**
 	 * During the gamble this is an offset counted back from the LOSE lamp (0 means LOSE);
 	 * everywhere else it is a lamp ordinal into lights.
@@ -173,7 +173,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	 * This counts how many steps of each holdPatternTable row have matched so far.
 	 */
 	int[] holdCounts = new int[8];
-	int featureCount = 0;
+	int nudgePotCount = 0;
 	int featureIndex = 0;
 	int respinCountA = 0;
 	GameState state;
@@ -377,7 +377,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	boolean skillCash;
 	boolean megaMix;
 	int spinCount;
-	int autoSpinCount;
+	int bank;
 	Meter spinner;
 	int daysAway;
 	int featureSpins;
@@ -1028,9 +1028,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         }
         spinCount = preferences.getInteger("cred", 0);
         // A fresh install starts with bank 20, nudge pot 1 and cash pot 2.
-        autoSpinCount = preferences.getInteger("bank", 20);
-        featureCount = preferences.getInteger("npot", 1);
-        cashPotions = preferences.getInteger("cpot", 2);
+        bank = preferences.getInteger("bank", 20);
+        nudgePotCount = preferences.getInteger("npot", 1);
+        cashPotAmount = preferences.getInteger("cpot", 2);
         ladderLevel = preferences.getInteger("ladd", 0);
         coins = preferences.getInteger("gems", 0);
         featureFlags[0] = preferences.getBoolean("feat1", false);
@@ -1286,9 +1286,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         // Saved totals include winnings not yet added to credits and bank, so a collected pot,
         // which winTotal already holds, is saved as empty.
         preferences.putInteger("cred", spinCount + cashBalance);
-        preferences.putInteger("bank", autoSpinCount + winTotal);
-        preferences.putInteger("npot", featureCount);
-        preferences.putInteger("cpot", bonusCollected ? 0 : cashPotions);
+        preferences.putInteger("bank", bank + winTotal);
+        preferences.putInteger("npot", nudgePotCount);
+        preferences.putInteger("cpot", cashPotCollected ? 0 : cashPotAmount);
         preferences.putInteger("ladd", ladderLevel);
         preferences.putInteger("gems", coins);
         preferences.putBoolean("feat1", featureFlags[0]);
@@ -1590,8 +1590,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
       state = (spinCount == 0 && bonusStage > 0 ? GameState.PASSIVE : GameState.GAMEACTIVE);
     }
     lastState = state;
-    // With both counters at zero, autoSpinCount starts at 10.
-    if (spinCount == 0 && autoSpinCount == 0) autoSpinCount = 10;
+    // With both counters at zero, bank starts at 10.
+    if (spinCount == 0 && bank == 0) bank = 10;
     // After a stopped feature, each reel gets one step and reelStops records the symbol it
     // currently shows.
     if (featureStopped) {
@@ -1708,17 +1708,17 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         // Credit moves one unit per tick from cashBalance into spinCount. The first unit wakes a
         // PASSIVE machine into GAMEACTIVE.
         if (cashBalance > 0 && spinTimer == 0) { cashBalance--; spinCount++; if (soundOn) soundId = sounds[5].play(); if (state == GameState.PASSIVE) { state = GameState.GAMEACTIVE; } }
-        // Winnings drain one unit per tick into autoSpinCount. While bonusCollected is set, each
+        // Winnings drain one unit per tick into bank. While cashPotCollected is set, each
         // unit also spends a cashPotion, and the flag clears when they reach zero.
-        if(winTotal > 0 && spinTimer == 0) { winTotal--; autoSpinCount++; if(bonusCollected && --cashPotions == 0) { bonusCollected = false; } if(adsDisabled) { iconSet.dropCoin(MathUtils.random(0, 3)); }
+        if(winTotal > 0 && spinTimer == 0) { winTotal--; bank++; if(cashPotCollected && --cashPotAmount == 0) { cashPotCollected = false; } if(adsDisabled) { iconSet.dropCoin(MathUtils.random(0, 3)); }
             // The clip plays only on even remainders, so it sounds on alternate units.
             if(winTotal % 2 == 0) { if (soundOn) soundId = sounds[7].play(); }
             // Each threshold fires once, at 100, 500, 1000 and 9999 units, and only while
             // achievementsLoaded is 0. bonusIndex selects which popup is shown.
-            if(autoSpinCount > 99 && !achievementFlags[0] && achievementsLoaded == 0) { achievementFlags[0] = true; bonusIndex = 1; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(0); }
-            if(autoSpinCount > 499 && !achievementFlags[1] && achievementsLoaded == 0) { achievementFlags[1] = true; bonusIndex = 2; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(1); }
-            if(autoSpinCount > 999 && !achievementFlags[2] && achievementsLoaded == 0) { achievementFlags[2] = true; bonusIndex = 3; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(2); }
-            if(autoSpinCount > 9998 && !achievementFlags[3] && achievementsLoaded == 0) { achievementFlags[3] = true; bonusIndex = 4; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(3); } }
+            if(bank > 99 && !achievementFlags[0] && achievementsLoaded == 0) { achievementFlags[0] = true; bonusIndex = 1; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(0); }
+            if(bank > 499 && !achievementFlags[1] && achievementsLoaded == 0) { achievementFlags[1] = true; bonusIndex = 2; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(1); }
+            if(bank > 999 && !achievementFlags[2] && achievementsLoaded == 0) { achievementFlags[2] = true; bonusIndex = 3; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(2); }
+            if(bank > 9998 && !achievementFlags[3] && achievementsLoaded == 0) { achievementFlags[3] = true; bonusIndex = 4; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(3); } }
         if (shownLadderLevel != ladderLevel && spinTimer == 0) {
             // shownLadderLevel moves one step per tick toward ladderLevel, in either direction.
             shownLadderLevel = shownLadderLevel < ladderLevel ? shownLadderLevel + 1 : shownLadderLevel - 1;
@@ -1774,13 +1774,13 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         // Top digits
         setDigits(spinCount, false);
         for(int i = 0; i < 6; i++) { batch2.draw(digitRects[i], (i * 20) + 490, 716); }
-        setDigits(autoSpinCount, true);
+        setDigits(bank, true);
         for(int i = 0; i < 6; i++) { batch2.draw(digitRects[i], (i * 20) + 490, 816); }
-        setDigits(featureCount, false);
-        // featureCount shows only its last two digits.
+        setDigits(nudgePotCount, false);
+        // nudgePotCount shows only its last two digits.
         for(int i = 4; i < 6; i++) { batch2.draw(digitRects[i], (i * 19) + 68, 612); }
-        setDigits(cashPotions, true);
-        // cashPotions shows only its last four digits.
+        setDigits(cashPotAmount, true);
+        // cashPotAmount shows only its last four digits.
         for(int i = 2; i < 6; i++) { batch2.draw(digitRects[i], (i * 19) + 68, 660); }
         batch2.enableBlending(); // Update fancy lights
         // Rects are kept top-down, and d flips them to bottom-up drawing as 960 - top - height.
@@ -2017,8 +2017,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     @Override
     public void dispose() {
         // The collected pot is cleared before finishRound saves.
-        if (bonusCollected) {
-            cashPotions = 0;
+        if (cashPotCollected) {
+            cashPotAmount = 0;
         }
         // Passing false saves on this thread, so the save finishes before the resources below are
         // released.
@@ -2064,7 +2064,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      */
     public void finishRound(boolean animate) {
         if (achievementsLoaded == 0) {
-            platform.updateCredits(autoSpinCount + winTotal);
+            platform.updateCredits(bank + winTotal);
             if (animate) {
                 new Thread(new Runnable() {
                     @Override
@@ -2218,7 +2218,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
             // The coin slot flashes while there are credits to move in and no bonus, or when
             // nothing at all is left to play.
-            if ((autoSpinCount > 0 && !bonusActive) || (spinCount == 0 && autoSpinCount == 0)) {
+            if ((bank > 0 && !bonusActive) || (spinCount == 0 && bank == 0)) {
                 if (lights[Lamp.COINSLOT.ordinal()]) {
                     lights[Lamp.COINSLOT.ordinal()] = false;
                 } else {
@@ -2227,24 +2227,24 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             }
         }
 
-        // This moves at most 10 credits per press from autoSpinCount into spinCount: 23 leaves 13,
-        // and 7 moves all 7. With both at zero it shows an interstitial and sets autoSpinCount
+        // This moves at most 10 credits per press from bank into spinCount: 23 leaves 13,
+        // and 7 moves all 7. With both at zero it shows an interstitial and sets bank
         // back to 10.
         if (autoSpin && !bonusActive) {
-            if (autoSpinCount > 0) {
+            if (bank > 0) {
                 if (bonusStage < 4) bonusStage++;
-                if (autoSpinCount > 9) {
+                if (bank > 9) {
                     spinCount += 10;
-                    autoSpinCount -= 10;
-                } else if (autoSpinCount > 0) {
-                    spinCount += autoSpinCount;
-                    autoSpinCount = 0;
+                    bank -= 10;
+                } else if (bank > 0) {
+                    spinCount += bank;
+                    bank = 0;
                 }
                 if (soundOn) soundId = sounds[4].play();
             } else if (spinCount == 0){
                 platform.showInterstitial();
                 coinTimer = 0;
-                autoSpinCount = 10;
+                bank = 10;
             }
             lights[Lamp.MEGA.ordinal()] =true;
             lights[Lamp.MIXER.ordinal()] =true;
@@ -2379,25 +2379,25 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                     else lights[i] = true;
                 }
 
-                // featureCount always grows while below 4, grows less often as it climbs, and
+                // nudgePotCount always grows while below 4, grows less often as it climbs, and
                 // stops at 99. achievementsLoaded 2 bypasses the outer gate.
                 if (MathUtils.random(0, 4) < 1 || achievementsLoaded == 2) {
-                    if (featureCount < 99 && (featureCount < 4
-                            || featureCount < 10 && MathUtils.random(0, 3) < 1
-                            || featureCount < 20 && MathUtils.random(0, 6) < 1
+                    if (nudgePotCount < 99 && (nudgePotCount < 4
+                            || nudgePotCount < 10 && MathUtils.random(0, 3) < 1
+                            || nudgePotCount < 20 && MathUtils.random(0, 6) < 1
                             || MathUtils.random(0, 10) < 1)) {
-                        featureCount += 1;
+                        nudgePotCount += 1;
                     }
                 }
 
                 // The pot grows by 2 and stops at 500. It never grows once collected, and an empty
                 // pot always passes the outer gate.
-                if (MathUtils.random(0, 4) < 1 || achievementsLoaded == 2 || cashPotions == 0) {
-                    if (cashPotions < 499 && !bonusCollected && (cashPotions < 10
-                            || cashPotions < 50 && MathUtils.random(0, 3) < 1
-                            || cashPotions < 100 && MathUtils.random(0, 6) < 1
+                if (MathUtils.random(0, 4) < 1 || achievementsLoaded == 2 || cashPotAmount == 0) {
+                    if (cashPotAmount < 499 && !cashPotCollected && (cashPotAmount < 10
+                            || cashPotAmount < 50 && MathUtils.random(0, 3) < 1
+                            || cashPotAmount < 100 && MathUtils.random(0, 6) < 1
                             || MathUtils.random(0, 10) < 1)) {
-                        cashPotions += 2;
+                        cashPotAmount += 2;
                     }
                 }
 
@@ -2424,10 +2424,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      * unlocks achievement 4 once.
      */
     void collectBonus() {
-        winTotal += cashPotions;
-        bonusCollected = cashPotions > 0;
+        winTotal += cashPotAmount;
+        cashPotCollected = cashPotAmount > 0;
 
-        if (cashPotions > 99) {
+        if (cashPotAmount > 99) {
             if (soundOn) soundId = sounds[13].play();
             bonus = 1000;
             animator.setSprites(barRects[3],
@@ -3556,11 +3556,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     }
 
     void evaluateWins() {
-        // Nudges come from featureCount while nudgePot is set, otherwise from currentReel.
+        // Nudges come from nudgePotCount while nudgePot is set, otherwise from currentReel.
         // searchNudge and updateNudgeWait make the same choice.
         int nudgeCount = currentReel;
         if (nudgePot)
-            nudgeCount = featureCount;
+            nudgeCount = nudgePotCount;
         int numTurns = 0;
         for (int idx = 0; idx < 3; idx++) {
             if (reels[idx].steps != 0) {
@@ -3665,7 +3665,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         state = GameState.NUDGEWAIT;
         int nudgeCount = currentReel;
         if (nudgePot)
-            nudgeCount = featureCount;
+            nudgeCount = nudgePotCount;
         int matchLevel = 0;
         for (symbol = 0; symbol < 8; symbol++) {
             int dist = 0;
@@ -3773,7 +3773,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             if (reelStops[reel] == 0) reel = 0;
             if (reelStops[reel] != 0) {
                 if (nudgePot)
-                    featureCount--;
+                    nudgePotCount--;
                 else
                     currentReel--;
                 state = GameState.NUDGEMOVE;
@@ -3966,12 +3966,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 							}
 						}
 						coins -= 100;
-						featureCount += 10;
-						// featureCount is capped at 99 and cashPotions at 500, however often this
+						nudgePotCount += 10;
+						// nudgePotCount is capped at 99 and cashPotAmount at 500, however often this
 						// tier is bought.
-						if (featureCount > 99) featureCount = 99;
-						cashPotions += 50;
-						if (cashPotions > 500) cashPotions = 500;
+						if (nudgePotCount > 99) nudgePotCount = 99;
+						cashPotAmount += 50;
+						if (cashPotAmount > 500) cashPotAmount = 500;
 						bonusActive = true;
 
 						bonus = 0;
@@ -4259,7 +4259,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				holdPresses++;
 			}
 
-			if (autoSpinCount > 0) {
+			if (bank > 0) {
 				for (int i = 0; i < Lamp.LIGHTCOUNT.ordinal(); i++) {
 					if (i < Lamp.BARS.ordinal()) {
 						lights[i]=false;
@@ -4290,12 +4290,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
 				// Banked spins move into spinCount at most ten at a time: 23 banked gives 10 now
 				// and leaves 13.
-				if (autoSpinCount > 9) {
+				if (bank > 9) {
 					spinCount += 10;
-					autoSpinCount -= 10;
+					bank -= 10;
 				} else {
-					spinCount += autoSpinCount;
-					autoSpinCount = 0;
+					spinCount += bank;
+					bank = 0;
 				}
 
 				state = GameState.GAMEACTIVE;
@@ -4309,7 +4309,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				if (spinCount == 0) {
 					platform.showInterstitial();
 					coinTimer = 0;
-					autoSpinCount = 10;
+					bank = 10;
 				}
 			}
 			autoSpin = false;

@@ -68,13 +68,13 @@ public class BaseGameTest extends GameTest {
 		tap(Lamp.COINSLOT);
 		assertEquals(GameState.GAMEACTIVE, game.state);
 		assertEquals(10, game.spinCount);
-		assertEquals(13, game.autoSpinCount);
+		assertEquals(13, game.bank);
 		assertFalse(game.reels[0].locked);
 		assertTrue(lit(Lamp.MEGA) && lit(Lamp.MIXER) && lit(Lamp.BARS));
 		tap(Lamp.COINSLOT);
 		tap(Lamp.COINSLOT);
 		assertEquals(23, game.spinCount);
-		assertEquals(0, game.autoSpinCount);
+		assertEquals(0, game.bank);
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class BaseGameTest extends GameTest {
 		for (int i = 0; i < 3; i++) assertTrue(game.reels[i].locked);
 		tap(Lamp.COINSLOT);
 		assertTrue(platform.calls.contains("showInterstitial"));
-		assertEquals(10, game.autoSpinCount);
+		assertEquals(10, game.bank);
 		assertEquals(0, game.spinCount);
 		tap(Lamp.COINSLOT);
 		assertEquals(10, game.spinCount);
@@ -102,8 +102,8 @@ public class BaseGameTest extends GameTest {
 		assertEquals(4, game.spinCount);
 		assertTrue(game.reels[0].steps < game.reels[1].steps && game.reels[1].steps < game.reels[2].steps);
 		assertFalse(game.spinner.isStopped());
-		assertEquals(2, game.featureCount);
-		assertEquals(4, game.cashPotions);
+		assertEquals(2, game.nudgePotCount);
+		assertEquals(4, game.cashPotAmount);
 		runWhile(GameState.SPINNING);
 		assertEquals(game.reelStrips[0][game.reels[0].symbolIndex], game.reelStrips[1][game.reels[1].symbolIndex]);
 		assertNotEquals(game.reelStrips[1][game.reels[1].symbolIndex], game.reelStrips[2][game.reels[2].symbolIndex]);
@@ -169,10 +169,10 @@ public class BaseGameTest extends GameTest {
 		assertEquals(GameState.GAMEACTIVE, game.state);
 		assertEquals(2, game.winTotal);
 		frames(10);
-		assertEquals(99, game.autoSpinCount);
+		assertEquals(99, game.bank);
 		assertFalse(platform.calls.contains("unlockAchievement 0"));
 		frames(10);
-		assertEquals(100, game.autoSpinCount);
+		assertEquals(100, game.bank);
 		assertEquals(0, game.winTotal);
 		assertTrue(platform.calls.contains("unlockAchievement 0"));
 		assertEquals(1, game.bonusIndex);

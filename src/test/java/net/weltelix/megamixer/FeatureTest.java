@@ -64,7 +64,7 @@ public class FeatureTest extends GameTest {
 	}
 
 	int money() {
-		return game.autoSpinCount + game.winTotal;
+		return game.bank + game.winTotal;
 	}
 
 	boolean anyFeatureFlag() {
@@ -173,10 +173,10 @@ public class FeatureTest extends GameTest {
 	@Test
 	public void nudgePotNudgesToALineThatPays() {
 		takeLevel(5);
-		int pot = game.featureCount;
+		int pot = game.nudgePotCount;
 		assertTrue(game.nudgePot);
 		for (int i = 0; i < 3000 && game.state != GameState.CASHWIN; i++) game.render();
-		assertTrue(game.featureCount < pot);
+		assertTrue(game.nudgePotCount < pot);
 		assertEquals(symbol(0), symbol(1));
 		collect(linePrize());
 	}

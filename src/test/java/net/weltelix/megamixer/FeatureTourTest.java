@@ -43,7 +43,7 @@ public class FeatureTourTest extends GameTest {
 	}
 
 	private int money() {
-		return game.autoSpinCount + game.winTotal;
+		return game.bank + game.winTotal;
 	}
 
 	private void assertBackInPlay() {
@@ -81,7 +81,7 @@ public class FeatureTourTest extends GameTest {
 		tap(Lamp.CANCEL);
 		frames(2);
 		tap(Lamp.START);
-		assertEquals(2, game.cashPotions);
+		assertEquals(2, game.cashPotAmount);
 		waitForSaves();
 		saved.clear();
 		saved.putInteger("cpot", 120);

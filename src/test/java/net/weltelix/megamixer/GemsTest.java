@@ -33,14 +33,14 @@ public class GemsTest extends GameTest {
 
 	/** Spins and collects every gamble until some winnings have been paid into the bank. */
 	void playUntilPaid() {
-		int bank = game.autoSpinCount;
-		for (int spin = 0; spin < 20 && game.autoSpinCount == bank; spin++) {
+		int bank = game.bank;
+		for (int spin = 0; spin < 20 && game.bank == bank; spin++) {
 			tap(Lamp.START);
 			for (int i = 0; i < 600 && (game.state != GameState.GAMEACTIVE || game.winTotal > 0 || i < 30); i++) {
 				if (game.state == GameState.CASHWIN) tap(Lamp.CANCEL); else game.render();
 			}
 		}
-		assertTrue(game.autoSpinCount > bank);
+		assertTrue(game.bank > bank);
 	}
 
 	int coinsInTray() throws Exception {
@@ -102,8 +102,8 @@ public class GemsTest extends GameTest {
 			if (row == 1) assertEquals(5, game.currentReel);
 			if (row == 2) assertEquals(GameState.RESPINFEATURE, game.state);
 			if (row == 3) assertEquals(GameState.WINSPINMOVE, game.state);
-			if (row == 4) assertEquals(11, game.featureCount);
-			if (row == 4) assertEquals(52, game.cashPotions);
+			if (row == 4) assertEquals(11, game.nudgePotCount);
+			if (row == 4) assertEquals(52, game.cashPotAmount);
 		}
 		// Taps where a row's bottom margin overlaps the next row or CLOSE fire the first alone.
 		openBoosts(5);
@@ -215,10 +215,10 @@ public class GemsTest extends GameTest {
 		saved.putBoolean("prem", true);
 		saved.flush();
 		start();
-		int bank = game.autoSpinCount;
+		int bank = game.bank;
 		playUntilPaid();
 		assertTrue(game.adsDisabled);
-		assertEquals(game.autoSpinCount - bank, coinsInTray());
+		assertEquals(game.bank - bank, coinsInTray());
 	}
 
 	@Test

@@ -246,10 +246,10 @@ public class MenuTest extends GameTest {
 		startWithHolds();
 		holds(game.holdPatternTable[4]);
 		frames(100);
-		assertTrue(game.autoSpinCount > 99);
+		assertTrue(game.bank > 99);
 		assertEquals(0, game.bonusIndex);
 		game.pause();
-		assertNotEquals(game.autoSpinCount + game.winTotal, saved.getInteger("bank", 99));
+		assertNotEquals(game.bank + game.winTotal, saved.getInteger("bank", 99));
 		for (String call : platform.calls) assertFalse(call, call.startsWith("unlockAchievement") || call.startsWith("updateCredits"));
 	}
 

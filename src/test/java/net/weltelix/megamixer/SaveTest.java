@@ -30,9 +30,9 @@ public class SaveTest extends GameTest {
 		saved.flush();
 		start();
 		assertEquals(4, game.spinCount);
-		assertEquals(5, game.autoSpinCount);
-		assertEquals(6, game.featureCount);
-		assertEquals(7, game.cashPotions);
+		assertEquals(5, game.bank);
+		assertEquals(6, game.nudgePotCount);
+		assertEquals(7, game.cashPotAmount);
 		assertEquals(8, game.ladderLevel);
 		assertEquals(FEATUREMOVE, game.state);
 		assertEquals(9, game.coins);
@@ -67,7 +67,7 @@ public class SaveTest extends GameTest {
 		assertEquals(CASHWIN, game.state);
 		assertFalse(saved.contains("bank"));
 		tap(CANCEL);
-		int bank = game.autoSpinCount + game.winTotal;
+		int bank = game.bank + game.winTotal;
 		assertTrue(game.winTotal > 0);
 		awaitSave();
 		assertEquals(bank, saved.getInteger("bank", -1));
@@ -168,9 +168,9 @@ public class SaveTest extends GameTest {
 		assertEquals(6, game.ladderLevel);
 		tap(CANCEL);
 		frames(1);
-		assertTrue(game.bonusCollected && game.cashPotions > 0 && game.winTotal > 0);
+		assertTrue(game.cashPotCollected && game.cashPotAmount > 0 && game.winTotal > 0);
 		awaitSave();
-		int bank = game.autoSpinCount + game.winTotal;
+		int bank = game.bank + game.winTotal;
 		// bank already holds the pot, so a pause saves it as empty in case the app is not resumed.
 		game.pause();
 		assertEquals(0, saved.getInteger("cpot", -1));

@@ -12,6 +12,6 @@ public class StartTest extends GameTest {
 		assertEquals(MegaMixerScreen.GameState.GAMEACTIVE, game.state);
 		assertTrue(platform.calls.contains("onLoaded"));
 		assertFalse(game.menuLocked);
-		assertEquals(20, game.autoSpinCount);
+		assertEquals(20, game.bank);
 	}
 }
