@@ -29,14 +29,14 @@ import support.IconSet;
  * <p>
  * Screen that loads every sound, texture and font it uses, cuts sprites from fixed atlas
  * coordinates and keeps the whole machine state in fields; create() must run before resize(), because resize()
- * uses batch2, which create() creates.
+ * uses batch, which create() creates.
  * <p>
  * Draws the machine and handles its input. Most game progress is held in flag fields that the
  * touch handlers set and the per-frame methods read.
  */
 public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	/**
-	 * Rectangle in the same coordinates as the symbolRects table, with y growing downward from
+	 * Rectangle in the same coordinates as the lampAreas table, with y growing downward from
 	 * top.
 	 */
 	public class ClickArea {
@@ -112,12 +112,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	TextureRegion[] cardSlots = new TextureRegion[6];
 	TextureRegion[] barRects = new TextureRegion[4];
 	TextureRegion[] achievementIcons = new TextureRegion[9];
-	TextureRegion[] reelButtonAreas = new TextureRegion[9];
+	TextureRegion[] menuButtonSprites = new TextureRegion[9];
 	/**
-	 * Six labels, one for each entry of buttonIcons and menuIconAreas.
+	 * Six labels, one for each entry of menuIconAreas.
 	 */
 	CharSequence[] menuLabels = {"Trophies", "Currency", "Sound", "Scores", "Credits", "Help"};
-	TextureRegion[] buttonIcons = new TextureRegion[6];
+	TextureRegion[] coinIcons = new TextureRegion[6];
 	TextureRegion[] menuIconAreas = new TextureRegion[6];
 	int maxCash = 1200;
 	float deltaTime = 0;
@@ -211,7 +211,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	float buttonPulse = 1.0F;
 	boolean pulseUp = true;
 	OrthographicCamera camera;
-	SpriteBatch batch2;
+	SpriteBatch batch;
 	Texture atlas;
 	Texture atlasBonus;
 	Texture atlasPurchase;
@@ -224,8 +224,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	TextureRegion banner;
 	TextureRegion dailyPanel;
 	TextureRegion buyPanelDim;
-	TextureRegion handleA;
-	TextureRegion handleB;
+	TextureRegion wheelSprite;
+	TextureRegion wheelGlowSprite;
 	TextureRegion glowB;
 	TextureRegion glowC;
 	TextureRegion glowD;
@@ -297,7 +297,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	 * Arrays sized by the LIGHTCOUNT ordinal have one slot per Lamp before it; LIGHTCOUNT itself
 	 * has no slot.
 	 */
-	ClickArea[] symbolRects = new ClickArea[Lamp.LIGHTCOUNT.ordinal()];
+	ClickArea[] lampAreas = new ClickArea[Lamp.LIGHTCOUNT.ordinal()];
 	/**
 	 * Three strips of 22 symbols each, so valid indices are 0 to 21. Strips 0 and 2 are identical.
 	 */
@@ -387,7 +387,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	boolean canRespin;
 	boolean featureStopped;
 	// Resources
-	BitmapFont cashButton;
+	BitmapFont titleFont;
 	TextureRegion bonusIconLeft2;
 	TextureRegion bonusIconLeft1;
 	TextureRegion bonusIconRight1;
@@ -785,9 +785,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 for (; button < 5; button++) {
                     int areaIndex = Lamp.CANCEL.ordinal() + button;
                     ClickArea area;
-                    frameRegions[button] = new TextureRegion(atlas, (area = symbolRects[areaIndex]).left, area.top + 864, area.width, area.height);
+                    frameRegions[button] = new TextureRegion(atlas, (area = lampAreas[areaIndex]).left, area.top + 864, area.width, area.height);
                     ClickArea onArea;
-                    dimSprites[button] = new TextureRegion(atlas, (onArea = symbolRects[areaIndex]).left, onArea.top, onArea.width, onArea.height);
+                    dimSprites[button] = new TextureRegion(atlas, (onArea = lampAreas[areaIndex]).left, onArea.top, onArea.width, onArea.height);
                 }
                 // Turns the offset back into a lamp ordinal for the CASHWIN state.
                 winIndex = Lamp.LOSE.ordinal() - winIndex;
@@ -1001,9 +1001,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 for (; index < 5; index++) {
                     int areaIndex = Lamp.CANCEL.ordinal() + index;
                     ClickArea area;
-                    frameRegions[index] = new TextureRegion(atlas, (area = symbolRects[areaIndex]).left, area.top + 864, area.width, area.height);
+                    frameRegions[index] = new TextureRegion(atlas, (area = lampAreas[areaIndex]).left, area.top + 864, area.width, area.height);
                     ClickArea onArea;
-                    dimSprites[index] = new TextureRegion(atlas, (onArea = symbolRects[areaIndex]).left, onArea.top, onArea.width, onArea.height);
+                    dimSprites[index] = new TextureRegion(atlas, (onArea = lampAreas[areaIndex]).left, onArea.top, onArea.width, onArea.height);
                 }
             } else {
                 state = GameState.WINSPINMOVE;
@@ -1184,7 +1184,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 }
             }
             ClickArea area;
-            iconFrames[lamp] = new TextureRegion(atlas, (area = symbolRects[lamp]).left + offsetX, area.top + offsetY, area.width, area.height);
+            iconFrames[lamp] = new TextureRegion(atlas, (area = lampAreas[lamp]).left + offsetX, area.top + offsetY, area.width, area.height);
             lights[lamp] = false;
         }
     }
@@ -1385,82 +1385,82 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		currencyArea = new TextureRegion(atlas, 434, 1888, 144, 64);
 		iconFrames[0] = new TextureRegion(atlas, 506, 868, 102, 54);
 		for (int i = 0; i < 6; i++) digitRects[i] = new TextureRegion(atlas, 0, 1729, 16, 32);
-		handleA = new TextureRegion(atlas, 832, 1695, 169, 171);
-		handleB = new TextureRegion(atlas, 832, 1872,169, 171);
-		symbolRects[Lamp.COINSLOT.ordinal()] = new ClickArea(530, 4, 102, 56);
-		symbolRects[Lamp.MIXJACKPOT.ordinal()] = new ClickArea(26, 18, 174, 35);
-		symbolRects[Lamp.MIXMEGA.ordinal()] = new ClickArea(16, 72, 140, 26);
-		symbolRects[Lamp.MIXCHASE.ordinal()] = new ClickArea(30, 110, 94, 50);
-		symbolRects[Lamp.MIXSPINS.ordinal()] = new ClickArea(22, 164, 90, 50);
-		symbolRects[Lamp.MIXSKILL.ordinal()] = new ClickArea(24, 222, 72, 50);
-		symbolRects[Lamp.MIXCASH.ordinal()] = new ClickArea(16, 272, 72, 44);
-		symbolRects[Lamp.MIXNUDGE.ordinal()] = new ClickArea(8, 332, 96, 44);
-		symbolRects[Lamp.MIXHILO.ordinal()] = new ClickArea(20, 382, 75, 48);
-		symbolRects[Lamp.MIXREEL.ordinal()] = new ClickArea(20, 434, 72, 54);
-		symbolRects[Lamp.MIXGRAB.ordinal()] = new ClickArea(16, 490, 72, 46);
-		symbolRects[Lamp.MIXSTOP.ordinal()] = new ClickArea(28, 550, 68, 54);
-		symbolRects[Lamp.WHEEL1.ordinal()] = new ClickArea(356, 35, 50, 40);
-		symbolRects[Lamp.WHEEL2.ordinal()] = new ClickArea(406, 87, 50, 40);
-		symbolRects[Lamp.WHEEL3.ordinal()] = new ClickArea(423, 152, 50, 40);
-		symbolRects[Lamp.WHEEL4.ordinal()] = new ClickArea(405, 218, 50, 40);
-		symbolRects[Lamp.WHEEL5.ordinal()] = new ClickArea(354, 268, 50, 40);
-		symbolRects[Lamp.WHEEL6.ordinal()] = new ClickArea(284, 286, 50, 40);
-		symbolRects[Lamp.WHEEL7.ordinal()] = new ClickArea(218, 268, 50, 40);
-		symbolRects[Lamp.WHEEL8.ordinal()] = new ClickArea(170, 217, 50, 40);
-		symbolRects[Lamp.WHEEL9.ordinal()] = new ClickArea(153, 151, 50, 40);
-		symbolRects[Lamp.WHEEL10.ordinal()] = new ClickArea(165, 82, 50, 40);
-		symbolRects[Lamp.WHEEL11.ordinal()] = new ClickArea(218, 31, 50, 40);
-		symbolRects[Lamp.WHEEL12.ordinal()] = new ClickArea(286, 14, 50, 40);
-		symbolRects[Lamp.WINBANK.ordinal()] = new ClickArea(508, 65, 97, 32);
-		symbolRects[Lamp.CREDITS.ordinal()] = new ClickArea(497, 168, 121, 32);
-		symbolRects[Lamp.SUPERHOLD.ordinal()] = new ClickArea(229, 327, 174, 27);
-		symbolRects[Lamp.HIBUTTON.ordinal()] = new ClickArea(420, 8, 62, 62);
-		symbolRects[Lamp.LOBUTTON.ordinal()] = new ClickArea(420, 272, 62, 62);
-		symbolRects[Lamp.ONEHUNDRED.ordinal()] = new ClickArea(490, 266, 132, 50);
-		symbolRects[Lamp.FIFTY.ordinal()] = new ClickArea(518, 315, 77, 35);
-		symbolRects[Lamp.TWENTYFIVE.ordinal()] = new ClickArea(537, 353, 76, 34);
-		symbolRects[Lamp.FIFTEEN.ordinal()] = new ClickArea(550, 391, 79, 33);
-		symbolRects[Lamp.TEN.ordinal()] = new ClickArea(551, 429, 78, 33);
-		symbolRects[Lamp.EIGHT.ordinal()] = new ClickArea(543, 464, 54, 34);
-		symbolRects[Lamp.FOUR.ordinal()] = new ClickArea(525, 502, 54, 35);
-		symbolRects[Lamp.TWO.ordinal()] = new ClickArea(505, 536, 54, 35);
-		symbolRects[Lamp.LOSE.ordinal()] = new ClickArea(484, 572, 103, 37);
-		symbolRects[Lamp.CANCEL.ordinal()] = new ClickArea(39, 612, 90, 60);
-		symbolRects[Lamp.HOLD1.ordinal()] = new ClickArea(162, 612, 90, 60);
-		symbolRects[Lamp.HOLD2.ordinal()] = new ClickArea(271, 612, 90, 60);
-		symbolRects[Lamp.HOLD3.ordinal()] = new ClickArea(382, 612, 90, 60);
-		symbolRects[Lamp.START.ordinal()] = new ClickArea(517, 612, 90, 60);
-		symbolRects[Lamp.MEGA.ordinal()] = new ClickArea(32, 686, 246, 60);
-		symbolRects[Lamp.MIXER.ordinal()] = new ClickArea(300, 686, 305, 60);
-		symbolRects[Lamp.BARS.ordinal()] = new ClickArea(22, 751, 130, 40);
-		symbolRects[Lamp.BARSWIN.ordinal()] = new ClickArea(156, 751, 112, 35);
-		symbolRects[Lamp.MELONS.ordinal()] = new ClickArea(21, 787, 132, 32);
-		symbolRects[Lamp.MELONWIN.ordinal()] = new ClickArea(157, 794, 54, 24);
-		symbolRects[Lamp.BELLS.ordinal()] = new ClickArea(21, 818, 132, 32);
-		symbolRects[Lamp.BELLSWIN.ordinal()] = new ClickArea(157, 824, 54, 24);
-		symbolRects[Lamp.GRAPES.ordinal()] = new ClickArea(274, 752, 118, 32);
-		symbolRects[Lamp.GRAPESWIN.ordinal()] = new ClickArea(395, 757, 54, 24);
-		symbolRects[Lamp.PEARS.ordinal()] = new ClickArea(274, 788, 118, 32);
-		symbolRects[Lamp.PEARSWIN.ordinal()] = new ClickArea(395, 789, 54, 24);
-		symbolRects[Lamp.PLUMS.ordinal()] = new ClickArea(274, 821, 118, 32);
-		symbolRects[Lamp.PLUMSWIN.ordinal()] = new ClickArea(395, 823, 54, 24);
-		symbolRects[Lamp.ORANGES.ordinal()] = new ClickArea(456, 754, 118, 32);
-		symbolRects[Lamp.ORANGESWIN.ordinal()] = new ClickArea(574, 759, 44, 24);
-		symbolRects[Lamp.LEMONS.ordinal()] = new ClickArea(456, 788, 118, 32);
-		symbolRects[Lamp.LEMONSWIN.ordinal()] = new ClickArea(574, 791, 44, 24);
-		symbolRects[Lamp.ANYPAIR.ordinal()] = new ClickArea(456, 820, 118, 32);
-		symbolRects[Lamp.ANYPAIRWIN.ordinal()] = new ClickArea(574, 822, 44, 24);
+		wheelSprite = new TextureRegion(atlas, 832, 1695, 169, 171);
+		wheelGlowSprite = new TextureRegion(atlas, 832, 1872,169, 171);
+		lampAreas[Lamp.COINSLOT.ordinal()] = new ClickArea(530, 4, 102, 56);
+		lampAreas[Lamp.MIXJACKPOT.ordinal()] = new ClickArea(26, 18, 174, 35);
+		lampAreas[Lamp.MIXMEGA.ordinal()] = new ClickArea(16, 72, 140, 26);
+		lampAreas[Lamp.MIXCHASE.ordinal()] = new ClickArea(30, 110, 94, 50);
+		lampAreas[Lamp.MIXSPINS.ordinal()] = new ClickArea(22, 164, 90, 50);
+		lampAreas[Lamp.MIXSKILL.ordinal()] = new ClickArea(24, 222, 72, 50);
+		lampAreas[Lamp.MIXCASH.ordinal()] = new ClickArea(16, 272, 72, 44);
+		lampAreas[Lamp.MIXNUDGE.ordinal()] = new ClickArea(8, 332, 96, 44);
+		lampAreas[Lamp.MIXHILO.ordinal()] = new ClickArea(20, 382, 75, 48);
+		lampAreas[Lamp.MIXREEL.ordinal()] = new ClickArea(20, 434, 72, 54);
+		lampAreas[Lamp.MIXGRAB.ordinal()] = new ClickArea(16, 490, 72, 46);
+		lampAreas[Lamp.MIXSTOP.ordinal()] = new ClickArea(28, 550, 68, 54);
+		lampAreas[Lamp.WHEEL1.ordinal()] = new ClickArea(356, 35, 50, 40);
+		lampAreas[Lamp.WHEEL2.ordinal()] = new ClickArea(406, 87, 50, 40);
+		lampAreas[Lamp.WHEEL3.ordinal()] = new ClickArea(423, 152, 50, 40);
+		lampAreas[Lamp.WHEEL4.ordinal()] = new ClickArea(405, 218, 50, 40);
+		lampAreas[Lamp.WHEEL5.ordinal()] = new ClickArea(354, 268, 50, 40);
+		lampAreas[Lamp.WHEEL6.ordinal()] = new ClickArea(284, 286, 50, 40);
+		lampAreas[Lamp.WHEEL7.ordinal()] = new ClickArea(218, 268, 50, 40);
+		lampAreas[Lamp.WHEEL8.ordinal()] = new ClickArea(170, 217, 50, 40);
+		lampAreas[Lamp.WHEEL9.ordinal()] = new ClickArea(153, 151, 50, 40);
+		lampAreas[Lamp.WHEEL10.ordinal()] = new ClickArea(165, 82, 50, 40);
+		lampAreas[Lamp.WHEEL11.ordinal()] = new ClickArea(218, 31, 50, 40);
+		lampAreas[Lamp.WHEEL12.ordinal()] = new ClickArea(286, 14, 50, 40);
+		lampAreas[Lamp.WINBANK.ordinal()] = new ClickArea(508, 65, 97, 32);
+		lampAreas[Lamp.CREDITS.ordinal()] = new ClickArea(497, 168, 121, 32);
+		lampAreas[Lamp.SUPERHOLD.ordinal()] = new ClickArea(229, 327, 174, 27);
+		lampAreas[Lamp.HIBUTTON.ordinal()] = new ClickArea(420, 8, 62, 62);
+		lampAreas[Lamp.LOBUTTON.ordinal()] = new ClickArea(420, 272, 62, 62);
+		lampAreas[Lamp.ONEHUNDRED.ordinal()] = new ClickArea(490, 266, 132, 50);
+		lampAreas[Lamp.FIFTY.ordinal()] = new ClickArea(518, 315, 77, 35);
+		lampAreas[Lamp.TWENTYFIVE.ordinal()] = new ClickArea(537, 353, 76, 34);
+		lampAreas[Lamp.FIFTEEN.ordinal()] = new ClickArea(550, 391, 79, 33);
+		lampAreas[Lamp.TEN.ordinal()] = new ClickArea(551, 429, 78, 33);
+		lampAreas[Lamp.EIGHT.ordinal()] = new ClickArea(543, 464, 54, 34);
+		lampAreas[Lamp.FOUR.ordinal()] = new ClickArea(525, 502, 54, 35);
+		lampAreas[Lamp.TWO.ordinal()] = new ClickArea(505, 536, 54, 35);
+		lampAreas[Lamp.LOSE.ordinal()] = new ClickArea(484, 572, 103, 37);
+		lampAreas[Lamp.CANCEL.ordinal()] = new ClickArea(39, 612, 90, 60);
+		lampAreas[Lamp.HOLD1.ordinal()] = new ClickArea(162, 612, 90, 60);
+		lampAreas[Lamp.HOLD2.ordinal()] = new ClickArea(271, 612, 90, 60);
+		lampAreas[Lamp.HOLD3.ordinal()] = new ClickArea(382, 612, 90, 60);
+		lampAreas[Lamp.START.ordinal()] = new ClickArea(517, 612, 90, 60);
+		lampAreas[Lamp.MEGA.ordinal()] = new ClickArea(32, 686, 246, 60);
+		lampAreas[Lamp.MIXER.ordinal()] = new ClickArea(300, 686, 305, 60);
+		lampAreas[Lamp.BARS.ordinal()] = new ClickArea(22, 751, 130, 40);
+		lampAreas[Lamp.BARSWIN.ordinal()] = new ClickArea(156, 751, 112, 35);
+		lampAreas[Lamp.MELONS.ordinal()] = new ClickArea(21, 787, 132, 32);
+		lampAreas[Lamp.MELONWIN.ordinal()] = new ClickArea(157, 794, 54, 24);
+		lampAreas[Lamp.BELLS.ordinal()] = new ClickArea(21, 818, 132, 32);
+		lampAreas[Lamp.BELLSWIN.ordinal()] = new ClickArea(157, 824, 54, 24);
+		lampAreas[Lamp.GRAPES.ordinal()] = new ClickArea(274, 752, 118, 32);
+		lampAreas[Lamp.GRAPESWIN.ordinal()] = new ClickArea(395, 757, 54, 24);
+		lampAreas[Lamp.PEARS.ordinal()] = new ClickArea(274, 788, 118, 32);
+		lampAreas[Lamp.PEARSWIN.ordinal()] = new ClickArea(395, 789, 54, 24);
+		lampAreas[Lamp.PLUMS.ordinal()] = new ClickArea(274, 821, 118, 32);
+		lampAreas[Lamp.PLUMSWIN.ordinal()] = new ClickArea(395, 823, 54, 24);
+		lampAreas[Lamp.ORANGES.ordinal()] = new ClickArea(456, 754, 118, 32);
+		lampAreas[Lamp.ORANGESWIN.ordinal()] = new ClickArea(574, 759, 44, 24);
+		lampAreas[Lamp.LEMONS.ordinal()] = new ClickArea(456, 788, 118, 32);
+		lampAreas[Lamp.LEMONSWIN.ordinal()] = new ClickArea(574, 791, 44, 24);
+		lampAreas[Lamp.ANYPAIR.ordinal()] = new ClickArea(456, 820, 118, 32);
+		lampAreas[Lamp.ANYPAIRWIN.ordinal()] = new ClickArea(574, 822, 44, 24);
 		// Button sprites for CANCEL..START, lit ones taken from 864 rows further down the atlas
 		for (int i = 0; i < 5; i++) {
 			// Relies on CANCEL, HOLD1, HOLD2, HOLD3 and START being five consecutive Lamp
 			// ordinals; reordering Lamp would give the wrong buttons. CANCEL at (39, 612, 90, 60)
 			// takes its lit sprite from (39, 1476).
 			int index = Lamp.CANCEL.ordinal();
-			frameRegions[i] = new TextureRegion(atlas, symbolRects[index + i].left, symbolRects[index + i].top + 864, symbolRects[index + i].width, symbolRects[index + i].height);
-			dimSprites[i] = new TextureRegion(atlas, symbolRects[index + i].left, symbolRects[index + i].top, symbolRects[index + i].width, symbolRects[index + i].height);
+			frameRegions[i] = new TextureRegion(atlas, lampAreas[index + i].left, lampAreas[index + i].top + 864, lampAreas[index + i].width, lampAreas[index + i].height);
+			dimSprites[i] = new TextureRegion(atlas, lampAreas[index + i].left, lampAreas[index + i].top, lampAreas[index + i].width, lampAreas[index + i].height);
 		}
-		batch2 = new SpriteBatch();
-		cashButton = new BitmapFont(com.badlogic.gdx.Gdx.files.internal("data/agency64.fnt"), com.badlogic.gdx.Gdx.files.internal("data/agency64.png"), false);
+		batch = new SpriteBatch();
+		titleFont = new BitmapFont(com.badlogic.gdx.Gdx.files.internal("data/agency64.fnt"), com.badlogic.gdx.Gdx.files.internal("data/agency64.png"), false);
 		bodyFont = new BitmapFont(com.badlogic.gdx.Gdx.files.internal("data/agency32.fnt"), com.badlogic.gdx.Gdx.files.internal("data/agency32.png"), false);
 		fontBold36 = new BitmapFont(com.badlogic.gdx.Gdx.files.internal("data/dialog36bold.fnt"), com.badlogic.gdx.Gdx.files.internal("data/dialog36bold.png"), false);
 		animator = new Payout(512);
@@ -1471,12 +1471,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		animator.setSprites(barRects[3], barRects[0]);
 		iconSet = new IconSet();
 		for (int i = 0; i < 4; i++) {
-			// Only slots 0..3 are filled, at x = 97, 161, 225, 289; buttonIcons[4] and [5] stay
+			// Only slots 0..3 are filled, at x = 97, 161, 225, 289; coinIcons[4] and [5] stay
 			// null.
-			buttonIcons[i] = new TextureRegion(atlas, (i * 64) + 97, 1892, 61, 61);
+			coinIcons[i] = new TextureRegion(atlas, (i * 64) + 97, 1892, 61, 61);
 		}
-		iconSet.setIcons(buttonIcons);
-		spinner = new Meter(handleA, handleB);
+		iconSet.setIcons(coinIcons);
+		spinner = new Meter(wheelSprite, wheelGlowSprite);
 		for (int i = 0; i < 3; i++) {
 			reels[i] = new Reel(i);
 			reels[i].symbolIndex = 0;
@@ -1487,7 +1487,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			for (int j = 0; j < 3; j++) {
 				// Index is column * 3 + row: i moves x by 100 and j moves y by 76. Index 7 (i=2,
 				// j=1) is cut at (372, 1308).
-				reelButtonAreas[(i * 3) + j] = new TextureRegion(atlas, 172 + (i * 100), 1232 + (j * 76), 96, 74);
+				menuButtonSprites[(i * 3) + j] = new TextureRegion(atlas, 172 + (i * 100), 1232 + (j * 76), 96, 74);
 			}
 		}
 		menuIconAreas[0] = new TextureRegion(atlas, 482, 924, 158, 32);
@@ -1638,8 +1638,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     camera = new OrthographicCamera(640.0f, screenHeight);
     camera.translate(320, screenHeight / 2, 0);
     camera.update();
-    batch2.getProjectionMatrix().set(camera.projection);
-    batch2.getTransformMatrix().set(camera.view);
+    batch.getProjectionMatrix().set(camera.projection);
+    batch.getTransformMatrix().set(camera.view);
 		float screenWidth = 640;
 		float physicalWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
 		float physicalHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
@@ -1728,78 +1728,78 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             // Pitch rises 3% per step, so step 10 plays at 1.3.
             float aux = (float) (1 + (shownLadderLevel * 0.03)); if (soundOn) soundId = sounds[5].play(); sounds[5].setPitch(soundId, aux);
         }
-        batch2.begin();
-        batch2.setColor(Color.WHITE);
-        batch2.enableBlending();
+        batch.begin();
+        batch.setColor(Color.WHITE);
+        batch.enableBlending();
         // Menu buttons bar
         if(!menuLocked) {
             for (int i = 0; i < 5; i++) {
-                // A creditLimit of 1 or 2 swaps the second button for reelButtonAreas[6] or [7], and
-                // muted sound uses reelButtonAreas[8].
-                if (i == 1 && creditLimit > 0 && creditLimit < 3) { batch2.draw(reelButtonAreas[creditLimit + 5], (i * 128) + 38, 995); }
-                else if (i == 2 && !soundOn) { batch2.draw(reelButtonAreas[8], (i * 128) + 38, 995); }
-                else { batch2.draw(reelButtonAreas[i], (i * 128) + 38, 995); }
+                // A creditLimit of 1 or 2 swaps the second button for menuButtonSprites[6] or [7], and
+                // muted sound uses menuButtonSprites[8].
+                if (i == 1 && creditLimit > 0 && creditLimit < 3) { batch.draw(menuButtonSprites[creditLimit + 5], (i * 128) + 38, 995); }
+                else if (i == 2 && !soundOn) { batch.draw(menuButtonSprites[8], (i * 128) + 38, 995); }
+                else { batch.draw(menuButtonSprites[i], (i * 128) + 38, 995); }
                 bodyFont.setColor(0.3f, 1, 1, 1);
                 int aux = i;
                 // The fourth button shows the label at index 5 instead of index 3.
                 if (!menuLocked && i == 3) aux = 5;
-                bodyFont.draw(batch2, menuLabels[aux], (i * 128) + 4, 1000, 128, 1, true);
+                bodyFont.draw(batch, menuLabels[aux], (i * 128) + 4, 1000, 128, 1, true);
                 if (i < 4)
-                    batch2.draw(divider, (i * 128) + 130, 960);
+                    batch.draw(divider, (i * 128) + 130, 960);
             }
         }
         if(adsDisabled || buyShown) {
-            batch2.draw(bellArea, 0, 18);
-            iconSet.drawTray(batch2, creditLimit, deltaTime);
-            batch2.draw(bigWinArea, 0, 82);
-            batch2.draw(betUpArea, 0, 0);
+            batch.draw(bellArea, 0, 18);
+            iconSet.drawTray(batch, creditLimit, deltaTime);
+            batch.draw(bigWinArea, 0, 82);
+            batch.draw(betUpArea, 0, 0);
         }
-        batch2.disableBlending();
-        batch2.draw(backgroundPanel, 0, 94);
+        batch.disableBlending();
+        batch.draw(backgroundPanel, 0, 94);
         if (creditLimit == 1) {
-            batch2.draw(bigSpriteA, 152, 172);
-            batch2.draw(cashSprite2, 492, 392);
-            batch2.draw(bigSpriteB, 574, 114);
-            batch2.draw(autoplayArea, 396, 114);
-            batch2.draw(bonusIconLeft1, 156, 114); }
+            batch.draw(bigSpriteA, 152, 172);
+            batch.draw(cashSprite2, 492, 392);
+            batch.draw(bigSpriteB, 574, 114);
+            batch.draw(autoplayArea, 396, 114);
+            batch.draw(bonusIconLeft1, 156, 114); }
         if (creditLimit == 2) {
-            batch2.draw(betArea, 152, 172);
-            batch2.draw(bonusIconLeft2, 492, 392);
-            batch2.draw(bonusIconRight1, 574, 114);
-            batch2.draw(bonusIconMid2, 396, 114);
-            batch2.draw(bonusIconMid1, 156, 114); }
-        batch2.draw(reels[0].sprite, reels[0].originY, 362);
-        batch2.draw(reels[1].sprite, reels[1].originY, 362);
-        batch2.draw(reels[2].sprite, reels[2].originY, 362);
+            batch.draw(betArea, 152, 172);
+            batch.draw(bonusIconLeft2, 492, 392);
+            batch.draw(bonusIconRight1, 574, 114);
+            batch.draw(bonusIconMid2, 396, 114);
+            batch.draw(bonusIconMid1, 156, 114); }
+        batch.draw(reels[0].sprite, reels[0].originY, 362);
+        batch.draw(reels[1].sprite, reels[1].originY, 362);
+        batch.draw(reels[2].sprite, reels[2].originY, 362);
         // Top digits
         setDigits(spinCount, false);
-        for(int i = 0; i < 6; i++) { batch2.draw(digitRects[i], (i * 20) + 490, 716); }
+        for(int i = 0; i < 6; i++) { batch.draw(digitRects[i], (i * 20) + 490, 716); }
         setDigits(bank, true);
-        for(int i = 0; i < 6; i++) { batch2.draw(digitRects[i], (i * 20) + 490, 816); }
+        for(int i = 0; i < 6; i++) { batch.draw(digitRects[i], (i * 20) + 490, 816); }
         setDigits(nudgePotCount, false);
         // nudgePotCount shows only its last two digits.
-        for(int i = 4; i < 6; i++) { batch2.draw(digitRects[i], (i * 19) + 68, 612); }
+        for(int i = 4; i < 6; i++) { batch.draw(digitRects[i], (i * 19) + 68, 612); }
         setDigits(cashPotAmount, true);
         // cashPotAmount shows only its last four digits.
-        for(int i = 2; i < 6; i++) { batch2.draw(digitRects[i], (i * 19) + 68, 660); }
-        batch2.enableBlending(); // Update fancy lights
+        for(int i = 2; i < 6; i++) { batch.draw(digitRects[i], (i * 19) + 68, 660); }
+        batch.enableBlending(); // Update fancy lights
         // Rects are kept top-down, and d flips them to bottom-up drawing as 960 - top - height.
         // For example, top 100 and height 80 draw at y 780.
-        for(int i = 0; i < Lamp.LIGHTCOUNT.ordinal(); i++) { int d = 864 - symbolRects[i].top + 96 - symbolRects[i].height;
+        for(int i = 0; i < Lamp.LIGHTCOUNT.ordinal(); i++) { int d = 864 - lampAreas[i].top + 96 - lampAreas[i].height;
             // The CANCEL to START range has a lit and a dim sprite each, indexed from CANCEL.
             // Other lights are drawn only when on.
-            if (i >= Lamp.CANCEL.ordinal() && i <= Lamp.START.ordinal()) { int a = i - Lamp.CANCEL.ordinal(); if (lights[i]) batch2.draw(frameRegions[a], symbolRects[i].left, d); else batch2.draw(dimSprites[a], symbolRects[i].left, d); }
-            else if (lights[i]) { batch2.draw(iconFrames[i], symbolRects[i].left, d); } }
-        spinner.draw(batch2);
+            if (i >= Lamp.CANCEL.ordinal() && i <= Lamp.START.ordinal()) { int a = i - Lamp.CANCEL.ordinal(); if (lights[i]) batch.draw(frameRegions[a], lampAreas[i].left, d); else batch.draw(dimSprites[a], lampAreas[i].left, d); }
+            else if (lights[i]) { batch.draw(iconFrames[i], lampAreas[i].left, d); } }
+        spinner.draw(batch);
         for(int i = 0; i < 3; i++) {
             if(reels[i].locked) {
-                batch2.draw(hiButtonSprite, reels[i].originY - 1, 478);
-                batch2.draw(hiButtonSprite, reels[i].originY - 1, 362); }
-            batch2.draw(cashPotArea, reels[i].originY - 1, 510);
-            batch2.draw(cashSprite, reels[i].originY - 1, 362); }
+                batch.draw(hiButtonSprite, reels[i].originY - 1, 478);
+                batch.draw(hiButtonSprite, reels[i].originY - 1, 362); }
+            batch.draw(cashPotArea, reels[i].originY - 1, 510);
+            batch.draw(cashSprite, reels[i].originY - 1, 362); }
         if (bonus > 0) {
             // Once bonus is 1 it is cleared only after animator.draw reports false.
-            if (!animator.draw(batch2, deltaTime) && bonus == 1) bonus = 0;
+            if (!animator.draw(batch, deltaTime) && bonus == 1) bonus = 0;
             // bonus is an int, so the compound subtraction truncates: 500 - 0.8 becomes 499,
             // removing at least one unit per frame. From 5 down to 2 it parks at 2, so the block
             // near the end of the frame plays the closing sound once.
@@ -1810,140 +1810,140 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             if(bonusStage < 4 && !adsDisabled) { if(pulseUp) { buttonPulse -= (deltaTime / 2); if(buttonPulse < 0.4) { pulseUp = false; buttonPulse = 0.4f; } } else { buttonPulse += (deltaTime / 2); if(buttonPulse > 0.9) { pulseUp = true; buttonPulse = 1; } } }
         } else {
             if(pulseUp) { buttonPulse -= (deltaTime / 2); if(buttonPulse < 0.4) { pulseUp = false; buttonPulse = 0.4f; } } else { buttonPulse += (deltaTime / 2); if(buttonPulse > 0.9) { pulseUp = true; buttonPulse = 1; } }
-            if(bonusStage == 0) { batch2.draw(arrowSprite, buttonPulse * 100 + 370, 904);
-                cashButton.draw(batch2, insertCoinLabel, buttonPulse * 100 + 150, 950); } // Insert coin indicator
+            if(bonusStage == 0) { batch.draw(arrowSprite, buttonPulse * 100 + 370, 904);
+                titleFont.draw(batch, insertCoinLabel, buttonPulse * 100 + 150, 950); } // Insert coin indicator
             if(bonusStage == 4 && state == GameState.FEATUREWIN) {
                 int yPos = 864;
                 // Arrow height follows the selected HI or LO button, using the same flip as the
                 // lights, while x always comes from LOBUTTON.
-                if (hiActive) yPos = yPos - symbolRects[Lamp.HIBUTTON.ordinal()].top + (96 - symbolRects[Lamp.HIBUTTON.ordinal()].height); else yPos = yPos - symbolRects[Lamp.LOBUTTON.ordinal()].top + (96 - symbolRects[Lamp.LOBUTTON.ordinal()].height);
-                batch2.draw(arrowSprite, symbolRects[Lamp.LOBUTTON.ordinal()].left - 170 + buttonPulse * 100, yPos);
-                cashButton.draw(batch2, hiLoLabel, symbolRects[Lamp.LOBUTTON.ordinal()].left - 400 + buttonPulse * 100, yPos + 46);
+                if (hiActive) yPos = yPos - lampAreas[Lamp.HIBUTTON.ordinal()].top + (96 - lampAreas[Lamp.HIBUTTON.ordinal()].height); else yPos = yPos - lampAreas[Lamp.LOBUTTON.ordinal()].top + (96 - lampAreas[Lamp.LOBUTTON.ordinal()].height);
+                batch.draw(arrowSprite, lampAreas[Lamp.LOBUTTON.ordinal()].left - 170 + buttonPulse * 100, yPos);
+                titleFont.draw(batch, hiLoLabel, lampAreas[Lamp.LOBUTTON.ordinal()].left - 400 + buttonPulse * 100, yPos + 46);
             } // High or low indicator
         }
         if(achievementsLoaded > 0) {
             bodyFont.setColor(1, 1, 1, 1);
-            bodyFont.draw(batch2, "Cheat Mode", 32, 944, 160, 8, true);
+            bodyFont.draw(batch, "Cheat Mode", 32, 944, 160, 8, true);
         } // Cheat mode indicator
         if(bonusIndex > 0) {
-            batch2.draw(loSprite, 40, 412, 560, 268);
-            cashButton.draw(batch2, "New Achievement!", 60, 680, 520, 1, true);
-            cashButton.draw(batch2, "x", 570, 690, 20, 1, true); // Close
+            batch.draw(loSprite, 40, 412, 560, 268);
+            titleFont.draw(batch, "New Achievement!", 60, 680, 520, 1, true);
+            titleFont.draw(batch, "x", 570, 690, 20, 1, true); // Close
             int aux = bonusIndex - 1;
             aux *= 3;
-            batch2.draw(achievementIcons[bonusIndex - 1], 64, 520);
+            batch.draw(achievementIcons[bonusIndex - 1], 64, 520);
             bodyFont.setColor(1, 1, 1, 1);
-            bodyFont.draw(batch2, infoPages[3][aux], 192, 590, 430, 8, true);
-            bodyFont.draw(batch2,  infoPages[3][aux + 1], 192, 560, 430, 8, true);
-            batch2.draw(achievementBadge, 490, 424);
-            bodyFont.draw(batch2, "Please take a moment to rate", 60, 486, 408, 16, true);
-            bodyFont.draw(batch2,"this game on the Play Store:", 60, 456, 408, 16, true);
+            bodyFont.draw(batch, infoPages[3][aux], 192, 590, 430, 8, true);
+            bodyFont.draw(batch,  infoPages[3][aux + 1], 192, 560, 430, 8, true);
+            batch.draw(achievementBadge, 490, 424);
+            bodyFont.draw(batch, "Please take a moment to rate", 60, 486, 408, 16, true);
+            bodyFont.draw(batch,"this game on the Play Store:", 60, 456, 408, 16, true);
         }
         if(debugMode) {
-            batch2.draw(loSprite, 40, 40, 560, 880);
-            cashButton.draw(batch2, "x", 570, 920, 20, 1, true); // Close
+            batch.draw(loSprite, 40, 40, 560, 880);
+            titleFont.draw(batch, "x", 570, 920, 20, 1, true); // Close
             if (!menuLocked) {
-                cashButton.draw(batch2, "Instructions", 60, 900, 520, 1, true);
+                titleFont.draw(batch, "Instructions", 60, 900, 520, 1, true);
                 for (int i = 0; i < 23; i++) {
-                    bodyFont.draw(batch2, infoPages[5][i], 60, 800 - (i * 30), 520, 1, true);
+                    bodyFont.draw(batch, infoPages[5][i], 60, 800 - (i * 30), 520, 1, true);
                 }
             } else {
-                cashButton.draw(batch2, "Offline Mode", 60, 900, 520, 1, true);
+                titleFont.draw(batch, "Offline Mode", 60, 900, 520, 1, true);
                 for (int i = 0; i < 23; i++) {
-                    bodyFont.draw(batch2, infoPages[2][i], 60, 800 - (i * 30), 520, 1, true);
+                    bodyFont.draw(batch, infoPages[2][i], 60, 800 - (i * 30), 520, 1, true);
                 }
-                batch2.draw(bgSprite, 264, 500);
+                batch.draw(bgSprite, 264, 500);
             }
         }
         if(creditsShown) {
-            batch2.draw(loSprite, 40, 40, 560, 880);
-            cashButton.draw(batch2, "x", 570, 920, 20, 1, true); // Close
-            cashButton.draw(batch2, "Credits", 60, 900, 520, 1, true);
-            for (int i = 0; i < 23; i++) { bodyFont.draw(batch2, infoPages[4][i], 60, 800 - (i * 30), 520, 1, true); }
+            batch.draw(loSprite, 40, 40, 560, 880);
+            titleFont.draw(batch, "x", 570, 920, 20, 1, true); // Close
+            titleFont.draw(batch, "Credits", 60, 900, 520, 1, true);
+            for (int i = 0; i < 23; i++) { bodyFont.draw(batch, infoPages[4][i], 60, 800 - (i * 30), 520, 1, true); }
         }
         if(achievementsShown) {
-            batch2.draw(loSprite, 40, 40, 560, 880);
-            cashButton.draw(batch2, "x", 570, 920, 20, 1, true); // Close
-            cashButton.draw(batch2, "Achievements", 60, 900, 520, 1, true);
+            batch.draw(loSprite, 40, 40, 560, 880);
+            titleFont.draw(batch, "x", 570, 920, 20, 1, true); // Close
+            titleFont.draw(batch, "Achievements", 60, 900, 520, 1, true);
             for (int i = 0; i < 23; i++) {
                 // With three lines per achievement, i / 3 spans indexes 0 to 7, matching the eight
                 // flags. The icon goes on each group's first line, and locked entries use icon 8
                 // at 20% alpha.
                 int aux = i / 3;
                 if (achievementFlags[aux]) {
-                    if ((i % 3) == 0) { batch2.draw(achievementIcons[aux], 64, 732 - (i * 30)); }
+                    if ((i % 3) == 0) { batch.draw(achievementIcons[aux], 64, 732 - (i * 30)); }
                     bodyFont.setColor(1, 1, 1, 1);
                 } else {
-                    if ((i % 3) == 0) { batch2.draw(achievementIcons[8], 64, 732 - (i * 30)); }
+                    if ((i % 3) == 0) { batch.draw(achievementIcons[8], 64, 732 - (i * 30)); }
                     bodyFont.setColor(1, 1, 1, 0.2f);
                 }
-                bodyFont.draw(batch2, infoPages[3][i], 192, 800 - (i * 30), 430, 8, true);
+                bodyFont.draw(batch, infoPages[3][i], 192, 800 - (i * 30), 430, 8, true);
             }
             // Full alpha is restored here so later text is not faded.
             bodyFont.setColor(1, 1, 1, 1);
         } // Achievement indicators
         if(buyShown) {
-            batch2.draw(helpArea, 38, 110);
-            if (adsDisabled) { batch2.draw(backdrop, 38, 584);
-            } else { batch2.draw(infoArea, 38, 584);
-                batch2.draw(buyPanelDim, 38, 142); }
+            batch.draw(helpArea, 38, 110);
+            if (adsDisabled) { batch.draw(backdrop, 38, 584);
+            } else { batch.draw(infoArea, 38, 584);
+                batch.draw(buyPanelDim, 38, 142); }
             if (!adsDisabled && spinTimer == 0) { iconSet.dropCoin(MathUtils.random(0, 3)); }
-            fontBold36.draw(batch2, platform.getPrice("net.weltelix.megamixer.buy10gems"), 88, 530, 135, 1, false);
-            fontBold36.draw(batch2, platform.getPrice("net.weltelix.megamixer.buy100gems"), 88, 415, 135, 1, false);
-            fontBold36.draw(batch2, platform.getPrice("net.weltelix.megamixer.buy500gems"), 88, 285, 135, 1, false);
+            fontBold36.draw(batch, platform.getPrice("net.weltelix.megamixer.buy10gems"), 88, 530, 135, 1, false);
+            fontBold36.draw(batch, platform.getPrice("net.weltelix.megamixer.buy100gems"), 88, 415, 135, 1, false);
+            fontBold36.draw(batch, platform.getPrice("net.weltelix.megamixer.buy500gems"), 88, 285, 135, 1, false);
             if (fadeAlpha > 0) {
                 // fadeAlpha % 200 staggers the three sparkles across each 200-unit cycle.
-                if (fadeAlpha % 200 > 20) batch2.draw(glowB, 300, 720, 40, 40);
-                if (fadeAlpha % 200 > 85) batch2.draw(glowC, 310, 740, 50, 40);
-                if (fadeAlpha % 200 > 150) batch2.draw(glowD, 340, 760, 60, 40);
-                batch2.draw(autoArea, 300, 780, 200, 150);
+                if (fadeAlpha % 200 > 20) batch.draw(glowB, 300, 720, 40, 40);
+                if (fadeAlpha % 200 > 85) batch.draw(glowC, 310, 740, 50, 40);
+                if (fadeAlpha % 200 > 150) batch.draw(glowD, 340, 760, 60, 40);
+                batch.draw(autoArea, 300, 780, 200, 150);
             } // Sparkles
         }
         if(betMenuOpen) {
-            batch2.draw(atlasBoosts, 38, 110);
+            batch.draw(atlasBoosts, 38, 110);
             setDigits(coins, false); // Coins earned
-            for(int i = 2; i < 6; i++) { batch2.draw(digitRects[i], (i * 20) + 308, 790); }
+            for(int i = 2; i < 6; i++) { batch.draw(digitRects[i], (i * 20) + 308, 790); }
             GameState gs = state;
             // Any feature flag, or a state other than GAMEACTIVE or PASSIVE, dims all five rows.
             // Otherwise each row dims when coins fall below 100, 20, 10, 5 or 1.
             if ((gs != GameState.GAMEACTIVE && gs != GameState.PASSIVE) || winStop || nudgePot || chaseMove || reelStep || superSpins || cashPot || hiLoCash || winGrab || skillCash || megaMix || cashWin) { // Dim denominations that can't be used
-                batch2.draw(hiButtonSprite, 81, 231, 468, 87);
-                batch2.draw(hiButtonSprite, 81, 341, 468, 87);
-                batch2.draw(hiButtonSprite, 81, 451, 468, 87);
-                batch2.draw(hiButtonSprite, 81, 561, 468, 87);
-                batch2.draw(hiButtonSprite, 81, 671, 468, 87); }
-            else { if(coins < 100) batch2.draw(hiButtonSprite, 81, 231, 468, 87);
-                if(coins < 20) batch2.draw(hiButtonSprite, 81, 341, 468, 87);
-                if(coins < 10) batch2.draw(hiButtonSprite, 81, 451, 468, 87);
-                if(coins < 5) batch2.draw(hiButtonSprite, 81, 561, 468, 87);
-                if(coins == 0) batch2.draw(hiButtonSprite, 81, 671, 468, 87); }
+                batch.draw(hiButtonSprite, 81, 231, 468, 87);
+                batch.draw(hiButtonSprite, 81, 341, 468, 87);
+                batch.draw(hiButtonSprite, 81, 451, 468, 87);
+                batch.draw(hiButtonSprite, 81, 561, 468, 87);
+                batch.draw(hiButtonSprite, 81, 671, 468, 87); }
+            else { if(coins < 100) batch.draw(hiButtonSprite, 81, 231, 468, 87);
+                if(coins < 20) batch.draw(hiButtonSprite, 81, 341, 468, 87);
+                if(coins < 10) batch.draw(hiButtonSprite, 81, 451, 468, 87);
+                if(coins < 5) batch.draw(hiButtonSprite, 81, 561, 468, 87);
+                if(coins == 0) batch.draw(hiButtonSprite, 81, 671, 468, 87); }
             if(spinTimer == 0) { iconSet.dropCoin(MathUtils.random(0, 3)); } }
         if(confirmOpen) {
-            batch2.draw(dailyPanel, 38, 360);
-            if(daysAway == 1) { batch2.draw(cardSlots[0], 130, 578); } else if(daysAway > 1 && daysAway < 6) {
+            batch.draw(dailyPanel, 38, 360);
+            if(daysAway == 1) { batch.draw(cardSlots[0], 130, 578); } else if(daysAway > 1 && daysAway < 6) {
                 // A daysAway of zero or less returns from the whole frame here, so the panels
-                // after this and batch2.end() do not run that frame.
-                batch2.draw(cardSlots[daysAway - 1], 130, 580); batch2.draw(cardSlots[5], 308, 580); } else if(daysAway > 5) { batch2.draw(cardSlots[5], 308, 580); } else { return; }
+                // after this and batch.end() do not run that frame.
+                batch.draw(cardSlots[daysAway - 1], 130, 580); batch.draw(cardSlots[5], 308, 580); } else if(daysAway > 5) { batch.draw(cardSlots[5], 308, 580); } else { return; }
             // Five tiles sit 30 apart instead of 40 so they fit. The tile index wraps at 25, so
             // lastVisitMinutes 24 with i 2 uses tile 1.
             int scale = daysAway == 5 ? 30 : 40;
-            for(int i = daysAway - 1; i >= 0; i--) { batch2.draw(gridTiles[((int) lastVisitMinutes + i) % 25], (i * scale) + 350, 536); }
+            for(int i = daysAway - 1; i >= 0; i--) { batch.draw(gridTiles[((int) lastVisitMinutes + i) % 25], (i * scale) + 350, 536); }
             setDigits(coins, false); // Coins earned
-            for(int i = 2; i < 6; i++) { batch2.draw(digitRects[i], (i * 20) + 316, 484); }
+            for(int i = 2; i < 6; i++) { batch.draw(digitRects[i], (i * 20) + 316, 484); }
         }
         if(confirmPending) {
-            batch2.draw(atlasPurchase, 38, 360);
+            batch.draw(atlasPurchase, 38, 360);
             setDigits(coins, false); // Coins earned
-            for(int i = 2; i < 6; i++) { batch2.draw(digitRects[i], (i * 20) + 316, 484); }
+            for(int i = 2; i < 6; i++) { batch.draw(digitRects[i], (i * 20) + 316, 484); }
         }
         if(creditDisplayed) {
-            batch2.draw(atlasPaused, 38, 360);
-            cashButton.draw(batch2, "Are you still here?", 70, 600, 500, 1, true);
+            batch.draw(atlasPaused, 38, 360);
+            titleFont.draw(batch, "Are you still here?", 70, 600, 500, 1, true);
         }
-        batch2.setColor(1, 1, 1, 1);
+        batch.setColor(1, 1, 1, 1);
         // A featureIndex of 1 or 2 scrolls infoPages[0] or [1]. Higher values are one-shot
         // commands handled at the end of the frame.
-        if(featureIndex > 0 && featureIndex < 3) { batch2.draw(loSprite, 40, 40, 560, 880);
+        if(featureIndex > 0 && featureIndex < 3) { batch.draw(loSprite, 40, 40, 560, 880);
             // featureStep and holdPatterns are ints, so each += drops the fraction. At 60 fps, 1.6
             // adds 1.
             featureStep += deltaTime * 100;
@@ -1953,14 +1953,14 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             int aux = featureIndex - 1;
             for(int i = 0; i < bonusCount; i++) {
                 if(holdPatterns[i] < 100 || holdPatterns[i] > 896) { holdPatterns[i] = 0; } else {
-                    bodyFont.draw(batch2, infoPages[aux][i], 60, holdPatterns[i], 520, 1, true);
+                    bodyFont.draw(batch, infoPages[aux][i], 60, holdPatterns[i], 520, 1, true);
                     holdPatterns[i] += deltaTime * 100;
                 }
             }
             // The page ends in the frame its last line crosses 896, and every panel flag is
             // cleared with it.
             if(holdPatterns[22] > 896) { featureIndex = 0; bonusCount = 0; holdPatterns[22] = 0; debugMode = false; creditsShown = false; achievementsShown = false; buyShown = false; betMenuOpen = false; confirmOpen = false; confirmPending = false; creditDisplayed = false; } }
-        batch2.end();
+        batch.end();
         if (bonus > 1) {
             // At 2 the closing sound plays once, and bonus drops to 1 so the draw step can end the
             // animation.
@@ -2026,7 +2026,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         atlas.dispose();
         // Every one of the 20 sound slots must be filled by now.
         for (int i = 0; i < 20; i++) sounds[i].dispose();
-        cashButton.dispose();
+        titleFont.dispose();
         bodyFont.dispose();
         fontBold36.dispose();
     }
@@ -2259,15 +2259,15 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 if (bonus > 0) {
                     switch (bonusSteps) {
                         case 1:
-                            animator.highlight(symbolRects[Lamp.HOLD1.ordinal()],
+                            animator.highlight(lampAreas[Lamp.HOLD1.ordinal()],
                                 Color.WHITE);
                             break;
                         case 2:
-                            animator.highlight(symbolRects[Lamp.HOLD2.ordinal()],
+                            animator.highlight(lampAreas[Lamp.HOLD2.ordinal()],
                                 Color.WHITE);
                             break;
                         case 3:
-                            animator.highlight(symbolRects[Lamp.HOLD3.ordinal()],
+                            animator.highlight(lampAreas[Lamp.HOLD3.ordinal()],
                                 Color.WHITE);
                             break;
                     }
@@ -2316,7 +2316,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             // on any cancel.
             if (cancelPressed && canRespin) {
                 if (bonus > 0) {
-                    animator.highlight(symbolRects[Lamp.CANCEL.ordinal()],Color.RED);
+                    animator.highlight(lampAreas[Lamp.CANCEL.ordinal()],Color.RED);
                 }
                 if (soundOn) soundId = sounds[12].play();
                 lights[Lamp.HOLD1.ordinal()] = true;
@@ -2341,7 +2341,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             if (startPressed) {
                 if (bonusStage < 4) bonusStage++;
                 if (bonus > 0) {
-                    animator.highlight(symbolRects[Lamp.START.ordinal()],Color.RED);
+                    animator.highlight(lampAreas[Lamp.START.ordinal()],Color.RED);
                 }
                 if (soundOn) soundId = sounds[9].play();
                 spinCount--;
@@ -2446,16 +2446,16 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         for (int i = 0; i < 5; i++) {
             frameRegions[i] = new TextureRegion(
                 atlas,
-                symbolRects[i+Lamp.CANCEL.ordinal()].left,
-                symbolRects[i+Lamp.CANCEL.ordinal()].top + 864,
-                symbolRects[i+Lamp.CANCEL.ordinal()].width,
-                symbolRects[i+Lamp.CANCEL.ordinal()].height );
+                lampAreas[i+Lamp.CANCEL.ordinal()].left,
+                lampAreas[i+Lamp.CANCEL.ordinal()].top + 864,
+                lampAreas[i+Lamp.CANCEL.ordinal()].width,
+                lampAreas[i+Lamp.CANCEL.ordinal()].height );
             dimSprites[i] = new TextureRegion(
                 atlas,
-                symbolRects[i+Lamp.CANCEL.ordinal()].left,
-                symbolRects[i+Lamp.CANCEL.ordinal()].top,
-                symbolRects[i+Lamp.CANCEL.ordinal()].width,
-                symbolRects[i+Lamp.CANCEL.ordinal()].height );
+                lampAreas[i+Lamp.CANCEL.ordinal()].left,
+                lampAreas[i+Lamp.CANCEL.ordinal()].top,
+                lampAreas[i+Lamp.CANCEL.ordinal()].width,
+                lampAreas[i+Lamp.CANCEL.ordinal()].height );
         }
 
         // With no respin this clears every bonus flag and returns to GAMEACTIVE. Otherwise it
@@ -2627,16 +2627,16 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             for (int i = 0; i < 5; i++) {
                 frameRegions[i] = new TextureRegion(
                     atlas,
-                    symbolRects[i+ Lamp.CANCEL.ordinal()].left,
-                    symbolRects[i+ Lamp.CANCEL.ordinal()].top + 864,
-                    symbolRects[i+ Lamp.CANCEL.ordinal()].width,
-                    symbolRects[i+ Lamp.CANCEL.ordinal()].height );
+                    lampAreas[i+ Lamp.CANCEL.ordinal()].left,
+                    lampAreas[i+ Lamp.CANCEL.ordinal()].top + 864,
+                    lampAreas[i+ Lamp.CANCEL.ordinal()].width,
+                    lampAreas[i+ Lamp.CANCEL.ordinal()].height );
                 dimSprites[i] = new TextureRegion(
                     atlas,
-                    symbolRects[i+ Lamp.CANCEL.ordinal()].left,
-                    symbolRects[i+ Lamp.CANCEL.ordinal()].top,
-                    symbolRects[i+ Lamp.CANCEL.ordinal()].width,
-                    symbolRects[i+ Lamp.CANCEL.ordinal()].height );
+                    lampAreas[i+ Lamp.CANCEL.ordinal()].left,
+                    lampAreas[i+ Lamp.CANCEL.ordinal()].top,
+                    lampAreas[i+ Lamp.CANCEL.ordinal()].width,
+                    lampAreas[i+ Lamp.CANCEL.ordinal()].height );
             }
 
             if (respinCount == 0) {
@@ -2946,8 +2946,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				// lit frame sits 864 pixels below the unlit one in the atlas.
 				for (int i = 0; i < 5; i++) {
 					int area = Lamp.CANCEL.ordinal() + i;
-					frameRegions[i] = new TextureRegion(atlas, symbolRects[area].left, symbolRects[area].top + 864, symbolRects[area].width, symbolRects[area].height);
-					dimSprites[i] = new TextureRegion(atlas, symbolRects[area].left, symbolRects[area].top, symbolRects[area].width, symbolRects[area].height);
+					frameRegions[i] = new TextureRegion(atlas, lampAreas[area].left, lampAreas[area].top + 864, lampAreas[area].width, lampAreas[area].height);
+					dimSprites[i] = new TextureRegion(atlas, lampAreas[area].left, lampAreas[area].top, lampAreas[area].width, lampAreas[area].height);
 				}
 			}
 		}
@@ -3146,8 +3146,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				state = GameState.HILOMOVE;
 				for (int i = 0; i < 5; i++) {
 					int area = Lamp.CANCEL.ordinal() + i;
-					frameRegions[i] = new TextureRegion(atlas, symbolRects[area].left, symbolRects[area].top + 864, symbolRects[area].width, symbolRects[area].height);
-					dimSprites[i] = new TextureRegion(atlas, symbolRects[area].left, symbolRects[area].top, symbolRects[area].width, symbolRects[area].height);
+					frameRegions[i] = new TextureRegion(atlas, lampAreas[area].left, lampAreas[area].top + 864, lampAreas[area].width, lampAreas[area].height);
+					dimSprites[i] = new TextureRegion(atlas, lampAreas[area].left, lampAreas[area].top, lampAreas[area].width, lampAreas[area].height);
 				}
 			} else if (skillCash) {
 				currentReel = 7;
@@ -3496,10 +3496,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             // below the dim one in the atlas.
             for (int idx = 0; idx < 5; idx++) {
                 int num = Lamp.CANCEL.ordinal() + idx;
-                frameRegions[idx] = new TextureRegion(atlas, symbolRects[num].left, symbolRects[num].top + 864, symbolRects[num].width
-                    , symbolRects[num].height);
-                dimSprites[idx] = new TextureRegion(atlas, symbolRects[num].left, symbolRects[num].top, symbolRects[num].width
-                    , symbolRects[num].height);
+                frameRegions[idx] = new TextureRegion(atlas, lampAreas[num].left, lampAreas[num].top + 864, lampAreas[num].width
+                    , lampAreas[num].height);
+                dimSprites[idx] = new TextureRegion(atlas, lampAreas[num].left, lampAreas[num].top, lampAreas[num].width
+                    , lampAreas[num].height);
             }
 
             // The three picks are summed. Example: rungs 8, 6 and 3 pay 100 + 25 + 8 = 133, and
@@ -3747,10 +3747,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             lights[Lamp.LOSE.ordinal()] = true;
             for (reel = 0; reel < 5; reel++) {
                 int num = Lamp.CANCEL.ordinal() + reel;
-                frameRegions[reel] = new TextureRegion(atlas, symbolRects[num].left, symbolRects[num].top + 864, symbolRects[num].width
-                    , symbolRects[num].height);
-                dimSprites[reel] = new TextureRegion(atlas, symbolRects[num].left, symbolRects[num].top, symbolRects[num].width
-                    , symbolRects[num].height);
+                frameRegions[reel] = new TextureRegion(atlas, lampAreas[num].left, lampAreas[num].top + 864, lampAreas[num].width
+                    , lampAreas[num].height);
+                dimSprites[reel] = new TextureRegion(atlas, lampAreas[num].left, lampAreas[num].top, lampAreas[num].width
+                    , lampAreas[num].height);
             }
         }
         lights[Lamp.CANCEL.ordinal()] = false;
@@ -4049,8 +4049,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 					int idx = Lamp.CANCEL.ordinal() + i;
 					// For the five buttons from CANCEL onward, the lit frame sits 864 pixels (1728
 					// / 2) below the dim one in the atlas.
-					frameRegions[i] = new TextureRegion(atlas, symbolRects[idx].left, symbolRects[idx].top + 1728 / 2, symbolRects[idx].width, symbolRects[idx].height);
-					dimSprites[i] = new TextureRegion(atlas, symbolRects[idx].left, symbolRects[idx].top, symbolRects[idx].width, symbolRects[idx].height);
+					frameRegions[i] = new TextureRegion(atlas, lampAreas[idx].left, lampAreas[idx].top + 1728 / 2, lampAreas[idx].width, lampAreas[idx].height);
+					dimSprites[i] = new TextureRegion(atlas, lampAreas[idx].left, lampAreas[idx].top, lampAreas[idx].width, lampAreas[idx].height);
 				}
 			}
 			if ((new ClickArea(268, 500, 270, 73).contains(vx, vy, 4))) {
@@ -4092,55 +4092,55 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		boolean anyPressed = false;
 
 		/**** SLOT START **********************/
-		if ((symbolRects[Lamp.COINSLOT.ordinal()].contains(vx, vy, 4))) {
+		if ((lampAreas[Lamp.COINSLOT.ordinal()].contains(vx, vy, 4))) {
 			autoSpin = true;
 			anyPressed = true;
 		}
 
 		/*************** START ***************/
-		if (symbolRects[Lamp.START.ordinal()].contains(vx, vy, 4)) {
+		if (lampAreas[Lamp.START.ordinal()].contains(vx, vy, 4)) {
 			startPressed = true;
 			anyPressed = true;
 		}
 
 		/************ CANCEL ************************/
-		if (symbolRects[Lamp.CANCEL.ordinal()].contains(vx, vy, 4)) {
+		if (lampAreas[Lamp.CANCEL.ordinal()].contains(vx, vy, 4)) {
 			cancelPressed = true;
 			anyPressed = true;
 		}
 
 		/****************** HOLD ONE ************************/
-		if ((symbolRects[Lamp.HOLD1.ordinal()].contains(vx, vy, 4))) {
+		if ((lampAreas[Lamp.HOLD1.ordinal()].contains(vx, vy, 4))) {
 			bonusSteps = 1;
 			anyPressed = true;
 		}
 
 		/****************** HOLD TWO ************************/
-		if ((symbolRects[Lamp.HOLD2.ordinal()].contains(vx, vy, 4))) {
+		if ((lampAreas[Lamp.HOLD2.ordinal()].contains(vx, vy, 4))) {
 			bonusSteps = 2;
 			anyPressed = true;
 		}
 
 		/****************** HOLD THREE ************************/
-		if ((symbolRects[Lamp.HOLD3.ordinal()].contains(vx, vy, 4))) {
+		if ((lampAreas[Lamp.HOLD3.ordinal()].contains(vx, vy, 4))) {
 			bonusSteps = 3;
 			anyPressed = true;
 		}
 
 		/****************** HI BUTTON ************************/
-		if ((symbolRects[Lamp.HIBUTTON.ordinal()].contains(vx, vy, 4))) {
+		if ((lampAreas[Lamp.HIBUTTON.ordinal()].contains(vx, vy, 4))) {
 			forceHi = true;
 			anyPressed = true;
 		}
 
 		/****************** LO BUTTON ************************/
-		if ((symbolRects[Lamp.LOBUTTON.ordinal()].contains(vx, vy, 4))) {
+		if ((lampAreas[Lamp.LOBUTTON.ordinal()].contains(vx, vy, 4))) {
 			forceLo = true;
 			anyPressed = true;
 		}
 
 		/****************** HOLD ***************************/
-		if ((symbolRects[Lamp.HOLD3.ordinal()].contains(vx, vy, 4))) {
+		if ((lampAreas[Lamp.HOLD3.ordinal()].contains(vx, vy, 4))) {
 			bonusSteps = 3;
 			anyPressed = true;
 		}
@@ -4552,8 +4552,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             // frameRegions take the artwork 864 px lower in the atlas.
             for (int i_ = 0; i_ < 5; i_++) {
                int i2 = Lamp.CANCEL.ordinal() + i_;
-               this.frameRegions[i_] = new TextureRegion(this.atlas, this.symbolRects[i2].left, this.symbolRects[i2].top + 864, this.symbolRects[i2].width, this.symbolRects[i2].height);
-               this.dimSprites[i_] = new TextureRegion(this.atlas, this.symbolRects[i2].left, this.symbolRects[i2].top, this.symbolRects[i2].width, this.symbolRects[i2].height);
+               this.frameRegions[i_] = new TextureRegion(this.atlas, this.lampAreas[i2].left, this.lampAreas[i2].top + 864, this.lampAreas[i2].width, this.lampAreas[i2].height);
+               this.dimSprites[i_] = new TextureRegion(this.atlas, this.lampAreas[i2].left, this.lampAreas[i2].top, this.lampAreas[i2].width, this.lampAreas[i2].height);
             }
 
             if (this.winIndex == Lamp.ONEHUNDRED.ordinal()) {
@@ -4841,11 +4841,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
          return !this.spinning && !this.stopping;
       }
 
-      public void draw(SpriteBatch batch2) {
+      public void draw(SpriteBatch batch) {
 			if (MegaMixerScreen.this.autoHold)
-            MegaMixerScreen.this.batch2.draw(this.glowSprite, 227.0F, 708.0F, this.sprite.getRegionWidth() / 2.0F, this.sprite.getRegionHeight() / 2.0F, this.sprite.getRegionWidth(), this.sprite.getRegionHeight(), 1.0F, 1.0F, this.angle, false);
+            MegaMixerScreen.this.batch.draw(this.glowSprite, 227.0F, 708.0F, this.sprite.getRegionWidth() / 2.0F, this.sprite.getRegionHeight() / 2.0F, this.sprite.getRegionWidth(), this.sprite.getRegionHeight(), 1.0F, 1.0F, this.angle, false);
          else
-				MegaMixerScreen.this.batch2.draw(this.sprite, 227.0F, 708.0F, this.sprite.getRegionWidth() / 2.0F, this.sprite.getRegionHeight() / 2.0F, this.sprite.getRegionWidth(), this.sprite.getRegionHeight(), 1.0F, 1.0F, this.angle, false);
+				MegaMixerScreen.this.batch.draw(this.sprite, 227.0F, 708.0F, this.sprite.getRegionWidth() / 2.0F, this.sprite.getRegionHeight() / 2.0F, this.sprite.getRegionWidth(), this.sprite.getRegionHeight(), 1.0F, 1.0F, this.angle, false);
       }
 
       public void setSpeed(int i) {

@@ -92,7 +92,7 @@ public abstract class GameTest {
 	}
 
 	void tap(MegaMixerScreen.Lamp button) {
-		MegaMixerScreen.ClickArea area = game.symbolRects[button.ordinal()];
+		MegaMixerScreen.ClickArea area = game.lampAreas[button.ordinal()];
 		tap(area.left + area.width / 2, area.top + area.height / 2);
 	}
 
