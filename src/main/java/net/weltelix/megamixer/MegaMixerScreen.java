@@ -167,7 +167,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	int chaseIndex;
 	int hiLoValue;
 	boolean[] featureFlags = new boolean[3];
-	boolean autoHold = false;
+	boolean wheelGlowing = false;
 	public int bonus = 0;
 	/**
 	 * This counts how many steps of each holdPatternTable row have matched so far.
@@ -1768,9 +1768,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             batch.draw(bonusIconRight1, 574, 114);
             batch.draw(bonusIconMid2, 396, 114);
             batch.draw(bonusIconMid1, 156, 114); }
-        batch.draw(reels[0].sprite, reels[0].originY, 362);
-        batch.draw(reels[1].sprite, reels[1].originY, 362);
-        batch.draw(reels[2].sprite, reels[2].originY, 362);
+        batch.draw(reels[0].sprite, reels[0].drawX, 362);
+        batch.draw(reels[1].sprite, reels[1].drawX, 362);
+        batch.draw(reels[2].sprite, reels[2].drawX, 362);
         // Top digits
         setDigits(spinCount, false);
         for(int i = 0; i < 6; i++) { batch.draw(digitRects[i], (i * 20) + 490, 716); }
@@ -1793,10 +1793,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         spinner.draw(batch);
         for(int i = 0; i < 3; i++) {
             if(reels[i].locked) {
-                batch.draw(hiButtonSprite, reels[i].originY - 1, 478);
-                batch.draw(hiButtonSprite, reels[i].originY - 1, 362); }
-            batch.draw(cashPotArea, reels[i].originY - 1, 510);
-            batch.draw(cashSprite, reels[i].originY - 1, 362); }
+                batch.draw(hiButtonSprite, reels[i].drawX - 1, 478);
+                batch.draw(hiButtonSprite, reels[i].drawX - 1, 362); }
+            batch.draw(cashPotArea, reels[i].drawX - 1, 510);
+            batch.draw(cashSprite, reels[i].drawX - 1, 362); }
         if (bonus > 0) {
             // Once bonus is 1 it is cleared only after animator.draw reports false.
             if (!animator.draw(batch, deltaTime) && bonus == 1) bonus = 0;
@@ -2109,7 +2109,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 }
             }
             for (int i = 0; i < 3; i++) {
-                if (reels[i].wonFlag != 0) {
+                if (reels[i].heldFlag != 0) {
                     reels[i].release();
                     reels[i].draw();
                     continue;
@@ -2124,7 +2124,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                     // Adding 22 keeps the index non-negative when currentReel is -1: symbolIndex 0
                     // gives 21, not -1. Only a free reel still in step with its recorded stop
                     // keeps rocking; every other reel gets no more steps.
-                    if (reels[i].wonFlag == 0 && reelStops[i] == (reels[i].symbolIndex + currentReel + 22) % 22) {
+                    if (reels[i].heldFlag == 0 && reelStops[i] == (reels[i].symbolIndex + currentReel + 22) % 22) {
                         reels[i].steps = featureSpins;
                     } else {
                         reels[i].steps = 0;
@@ -2184,19 +2184,19 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
                 if (canRespin) {
                     // A held reel keeps its hold lamp on; only a free reel's lamp flashes.
-                    if (lights[Lamp.HOLD1.ordinal()] && reels[0].wonFlag == 0) {
+                    if (lights[Lamp.HOLD1.ordinal()] && reels[0].heldFlag == 0) {
                         lights[Lamp.HOLD1.ordinal()] = false;
                     } else {
                         lights[Lamp.HOLD1.ordinal()] =true;
                     }
 
-                    if (lights[Lamp.HOLD2.ordinal()] && reels[1].wonFlag == 0) {
+                    if (lights[Lamp.HOLD2.ordinal()] && reels[1].heldFlag == 0) {
                         lights[Lamp.HOLD2.ordinal()] = false;
                     } else {
                         lights[Lamp.HOLD2.ordinal()] =true;
                     }
 
-                    if (lights[Lamp.HOLD3.ordinal()] && reels[2].wonFlag == 0) {
+                    if (lights[Lamp.HOLD3.ordinal()] && reels[2].heldFlag == 0) {
                         lights[Lamp.HOLD3.ordinal()] = false;
                     } else {
                         lights[Lamp.HOLD3.ordinal()] =true;
@@ -2274,7 +2274,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 }
                 if (soundOn) soundId = sounds[15+bonusSteps].play();
                 lights[Lamp.CANCEL.ordinal()+bonusSteps] =true;
-                reels[bonusSteps-1].wonFlag = 1;
+                reels[bonusSteps-1].heldFlag = 1;
                 // Advance each hold pattern that expects this reel; a completed pattern wins
                 for (int i = 0; i < 8; i++) {
                     // Each row of holdPatternTable is a run of reel numbers 1..3 ended by 0. A row
@@ -2323,7 +2323,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 lights[Lamp.HOLD2.ordinal()] = true;
                 lights[Lamp.HOLD3.ordinal()] = true;
                 for (int i = 0; i < 3; i++) {
-                    reels[i].wonFlag = 0;
+                    reels[i].heldFlag = 0;
                 }
             }
 
@@ -2355,15 +2355,15 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
                 // A held reel is skipped, and the next free reel counts on from the last free one
                 // or from 16. With reel 0 held, reel 1 gets 21 plus its draw.
-                if (reels[0].wonFlag == 0) {
+                if (reels[0].heldFlag == 0) {
                     reels[0].steps = 5 + MathUtils.random(0, 5) + tempSteps;
                     tempSteps = reels[0].steps;
                 }
-                if (reels[1].wonFlag == 0) {
+                if (reels[1].heldFlag == 0) {
                     reels[1].steps = 5 + MathUtils.random(0, 5) + tempSteps;
                     tempSteps = reels[1].steps;
                 }
-                if (reels[2].wonFlag == 0) {
+                if (reels[2].heldFlag == 0) {
                     reels[2].steps = 5 + MathUtils.random(0, 5) + tempSteps;
                 }
 
@@ -3928,7 +3928,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 						frameRegions[4].setRegion(288, 1762, 96, 64);
 						dimSprites[4].setRegion(288, 1826, 96, 64);
 						for (int i = 0; i < 3; i++) {
-							reels[i].wonFlag = 0;
+							reels[i].heldFlag = 0;
 							reels[i].locked = false;
 						}
  						betMenuOpen = false;
@@ -4000,7 +4000,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 						dimSprites[0].setRegion(0, 1824, 96, 64);
 						state = GameState.FEATUREWIN;
 						for (int i = 0; i < 3; i++) {
-							reels[i].wonFlag = 0;
+							reels[i].heldFlag = 0;
 							reels[i].locked = false;
 						}
 						betMenuOpen = false;
@@ -4468,7 +4468,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				state = GameState.FEATUREWIN;
 
 				for (int i = 0; i < 3; i++) {
-					reels[i].wonFlag = 0;
+					reels[i].heldFlag = 0;
 				}
 			}
 		}
@@ -4726,7 +4726,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                boolean flagged = false;
 
                for (int i_ = 0; i_ < 3; i_++)        // Any reel flagged during this spin
-                  if (this.reels[i_].wonFlag != 0)
+                  if (this.reels[i_].heldFlag != 0)
                      flagged = true;
 
                if (flagged) {
@@ -4775,8 +4775,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
          this.lights[Lamp.MIXER.ordinal()] = true;
       }
 
-      // wonFlag is cleared after the achievement check so it only covers one spin.
-      for (int i_ = 0; i_ < 3; i_++) this.reels[i_].wonFlag = 0;
+      // heldFlag is cleared after the achievement check so it only covers one spin.
+      for (int i_ = 0; i_ < 3; i_++) this.reels[i_].heldFlag = 0;
 
       this.canRespin = false;
 
@@ -4830,11 +4830,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
       /**
        * Starts at 270 degrees, which maps to position 12.
        */
-      Meter(TextureRegion s1, TextureRegion s2) {
+      Meter(TextureRegion sprite, TextureRegion glowSprite) {
          this.speed = 20;
          this.angle = 270.0F;
-         this.sprite = s1;
-         this.glowSprite = s2;
+         this.sprite = sprite;
+         this.glowSprite = glowSprite;
       }
 
       public boolean isStopped() {
@@ -4842,18 +4842,18 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
       }
 
       public void draw(SpriteBatch batch) {
-			if (MegaMixerScreen.this.autoHold)
+			if (MegaMixerScreen.this.wheelGlowing)
             MegaMixerScreen.this.batch.draw(this.glowSprite, 227.0F, 708.0F, this.sprite.getRegionWidth() / 2.0F, this.sprite.getRegionHeight() / 2.0F, this.sprite.getRegionWidth(), this.sprite.getRegionHeight(), 1.0F, 1.0F, this.angle, false);
          else
 				MegaMixerScreen.this.batch.draw(this.sprite, 227.0F, 708.0F, this.sprite.getRegionWidth() / 2.0F, this.sprite.getRegionHeight() / 2.0F, this.sprite.getRegionWidth(), this.sprite.getRegionHeight(), 1.0F, 1.0F, this.angle, false);
       }
 
-      public void setSpeed(int i) {
-         this.speed = i;
+      public void setSpeed(int speed) {
+         this.speed = speed;
       }
 
-      public void startSpin(int i) {
-         this.stopCountdown = i;
+      public void startSpin(int stopCountdown) {
+         this.stopCountdown = stopCountdown;
          this.spinning = true;
          this.stopping = false;
       }
@@ -4872,25 +4872,25 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
        * Returns the segment 1..12 under the pointer. Once stopped, it keeps returning the last
        * position.
        */
-      public int update(float i) {
+      public int update(float delta) {
          if (this.spinning) {
-				this.angle -= (float) this.speed * (i * 20.0F);
+				this.angle -= this.speed * (delta * 20.0F);
             if (this.angle < 0.0F) this.angle += 360.0F;
-            // Examples: angle 270 gives 285/30 = 9, so j = 0 and becomes 12. Angle 240 gives 1.
+            // Examples: angle 270 gives 285/30 = 9, so segment = 0 and becomes 12. Angle 240 gives 1.
             // Angle 0 gives 9.
-            int j = 9 - ((int) this.angle + 15) % 360 / 30;
-            if (j < 1) j += 12;
+            int segment = 9 - ((int) this.angle + 15) % 360 / 30;
+            if (segment < 1) segment += 12;
 
 				// angle % 30 near 0 is the centre of a segment, so the glow sprite is used within
 				// 10 degrees of a centre.
 				if (this.angle % 30.0F < 10.0F || this.angle % 30.0F > 20.0F)
-					MegaMixerScreen.this.autoHold = true;
+					MegaMixerScreen.this.wheelGlowing = true;
             else
-					MegaMixerScreen.this.autoHold = false;
+					MegaMixerScreen.this.wheelGlowing = false;
 
             // Each change of segment uses up one count. Once counting has started, the wheel is
             // also marked as stopping.
-            if (this.stopCountdown > 0 && this.position != j) {
+            if (this.stopCountdown > 0 && this.position != segment) {
                this.stopCountdown--;
                this.stopping = true;
             }
@@ -4904,7 +4904,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                      this.stopping = false;
                   }
 
-            this.position = j;
+            this.position = segment;
          }
 
          return this.position;
@@ -4921,39 +4921,39 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
    class Reel {
       public TextureRegion sprite;
       public boolean locked;
-      private int originX;
-      public int originY;
+      private int atlasX;
+      public int drawX;
 
       public int symbolIndex;
       public int steps;
 
-      public int wonFlag;
+      public int heldFlag;
       private int offset;
 
       Reel(int index) {
-         this.originX = 640;
+         this.atlasX = 640;
          this.symbolIndex = 0;
-         this.wonFlag = 0;
+         this.heldFlag = 0;
          this.steps = 0;
          this.locked = true;
-         // Rows are 110 px apart: 165, 275, 385.
-         this.originY = 165 + index * 110;
+         // Reels are 110 px apart: 165, 275, 385.
+         this.drawX = 165 + index * 110;
          if (index == 1) {
-            this.originX += 82;
-            this.sprite = new TextureRegion(MegaMixerScreen.this.atlas, this.originX, 0, 82, 230);
+            this.atlasX += 82;
+            this.sprite = new TextureRegion(MegaMixerScreen.this.atlas, this.atlasX, 0, 82, 230);
          } else
-            this.sprite = new TextureRegion(MegaMixerScreen.this.atlas, 640, 0, 82, 230);
+            this.sprite = new TextureRegion(MegaMixerScreen.this.atlas, this.atlasX, 0, 82, 230);
       }
 
       /**
        * Positive steps scroll down and decrement symbolIndex; negative steps scroll the other way.
        * Returns 0 only when steps is already 0.
        */
-      public int advance(int maxCash, float dt) {
+      public int advance(int speed, float dt) {
          if (this.steps > 0) {
-            // maxCash is used as the speed in px per unit of dt. At 1200 and dt 0.016, the offset
+            // speed is in px per unit of dt. At 1200 and dt 0.016, the offset
             // grows by 19 (the cast truncates 19.2).
-            this.offset = (int) ((float) this.offset + (float) maxCash * dt);
+            this.offset = (int) (this.offset + speed * dt);
             if (this.offset >= 82) {
                this.offset -= 82;
                this.symbolIndex--;
@@ -4972,7 +4972,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
          }
 
          if (this.steps < 0) {
-            this.offset = (int) ((float) this.offset - (float) maxCash * dt);
+            this.offset = (int) (this.offset - speed * dt);
             if (this.offset < -82) {
                this.offset += 82;
                this.symbolIndex++;
@@ -5025,8 +5025,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
       public void draw() {
          // Symbol 21 with a negative offset is drawn as index -1, so the frame just above symbol 0
          // is used at the wrap point.
-         int _offset = this.offset < 0 && this.symbolIndex == 21 ? -1 : this.symbolIndex;
-         this.sprite.setRegion(this.originX, 82 - this.offset + _offset * 82, 82, 230);
+         int drawnIndex = this.offset < 0 && this.symbolIndex == 21 ? -1 : this.symbolIndex;
+         this.sprite.setRegion(this.atlasX, 82 - this.offset + drawnIndex * 82, 82, 230);
       }
    }
 
