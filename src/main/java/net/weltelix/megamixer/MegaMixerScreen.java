@@ -119,9 +119,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	CharSequence[] menuLabels = {"Trophies", "Currency", "Sound", "Scores", "Credits", "Help"};
 	TextureRegion[] coinIcons = new TextureRegion[6];
 	TextureRegion[] menuIconAreas = new TextureRegion[6];
-	int maxCash = 1200;
+	int reelSpeed = 1200;
 	float deltaTime = 0;
-	float spinTimer;
+	float tickTimer;
 	float timer;
 	float animTimer;
 	float flashTimer;
@@ -135,9 +135,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	boolean startPressed = false;
 	boolean autoSpin = false;
 	boolean cancelPressed = false;
-	int bonusSteps = 0;
-	boolean forceHi = false;
-	boolean forceLo = false;
+	int pressedHold = 0;
+	boolean hiButtonPressed = false;
+	boolean loButtonPressed = false;
 	boolean collectPressed;
 	boolean gamblePressed;
 	boolean hiPressed;
@@ -150,9 +150,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	boolean soundPressed;
 	boolean buyPressed;
 	int respinCountB;
-	int featureStep = 0;
-	int holdCount;
-	int bonusCount = 0;
+	int scrollLineTimer = 0;
+	int attractLamp;
+	int scrollLineCount = 0;
 	int cashPotAmount;
 	boolean cashPotCollected = false;
 	/**
@@ -174,15 +174,15 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	 */
 	int[] holdCounts = new int[8];
 	int nudgePotCount = 0;
-	int featureIndex = 0;
+	int completedPattern = 0;
 	int respinCountA = 0;
 	GameState state;
 	GameState lastState;
-	int[] holdPatterns = new int[23];
+	int[] scrollLineY = new int[23];
 	// Start State Flags
 	public boolean menuLocked = true;
 	long lastVisitMinutes;
-	float coinTimer = 0;
+	float idleTimer = 0;
 	long soundId;
 	/**
 	 * 0 means the region is not set yet; create() then replaces it with 1, 2 or 3 based on the device
@@ -203,10 +203,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	public boolean creditDisplayed = false;
 	public boolean trophyUnlocked = false;
 	boolean[] achievementFlags = {false, false, false,false,false,false,false,false};
-	int bonusIndex = 0;
+	int achievementPopup = 0;
 	boolean bonusActive = false;
 	int respinCount = 0;
-	int achievementsLoaded = 0;
+	int cheatLevel = 0;
 	int bonusStage = 0;
 	float buttonPulse = 1.0F;
 	boolean pulseUp = true;
@@ -324,7 +324,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	/**
 	 * One flag per strip position, 22 per row, one row per strip.
 	 */
-	final int[][] paylineMasks = new int[][] {
+	final int[][] featureTriggerMasks = new int[][] {
 			{0,1,0, 1,0,0, 0,1,0, 0,1,0,  1,0,0, 1,0,1, 0,1,0, 1},
 	        {0,0,0,  1,0,0,  0,1,0,  0,1,0,  1,0,0,  0,0,1,  0,1,0,  1},
 			{0,1,0, 1,0,0, 0,1,0, 0,1,0,  1,0,0, 1,0,1, 0,1,0, 1},
@@ -356,8 +356,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	 * Each reel's position is recorded when the rocking feature starts and compared modulo 22.
 	 */
 	int[] reelStops = new int[3];
-	int[] reelTargets = new int[3];
-	Symbol currentSymbol;
+	int[] megaMixRungs = new int[3];
+	Symbol targetSymbol;
 	/**
 	 * finishRound, award, collectBonus and updateReels call this directly, so it must be set
 	 * before any of them run.
@@ -384,8 +384,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	int winTotal;
 	int cashBalance;
 	int ladderLevel;
-	boolean canRespin;
-	boolean featureStopped;
+	boolean holdAllowed;
+	boolean superHoldActive;
 	// Resources
 	BitmapFont titleFont;
 	TextureRegion bonusIconLeft2;
@@ -526,13 +526,13 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
  
 	
 	/**
-	 * Each call while spinTimer is exactly 0 rotates which reels are locked. Starting with none
+	 * Each call while tickTimer is exactly 0 rotates which reels are locked. Starting with none
 	 * locked, the locked set goes {0}, {0,1}, {1,2}, {0,2}, {0,1}, and so on. After the first
 	 * call, exactly one reel is free at a time, cycling through reels 2, 0, 1. The CANCEL lamp
 	 * flips on each of these calls, so it flashes.
 	 */
 	void stopReel () {
-        if (spinTimer == 0) {	
+        if (tickTimer == 0) {	
             if (soundOn) soundId = sounds[5].play();
             if (! reels[0].locked) {
                 reels[0].locked = true;
@@ -581,28 +581,28 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
 	
     /**
-     * Moves the reels toward currentSymbol and hands over to STOPPAWINWAIT once the last reel
+     * Moves the reels toward targetSymbol and hands over to STOPPAWINWAIT once the last reel
      * advanced reports 0.
      */
     void updateStoppaWinMove () {		
         int stopped = 0;		
         for (int i=0;i<3;i++) {
             if (reels[i].steps > 0) {
-                stopped = reels[i].advance(maxCash, deltaTime);
+                stopped = reels[i].advance(reelSpeed, deltaTime);
                 reels[i].draw();
                 // This is the symbol just passed, which wraps from index 0 back to 21 because each
                 // strip holds 22 symbols.
                 int last = reels[i].symbolIndex-1;
                 if (last < 0) last = 21; 
-                    if (reelStrips[i][last] != currentSymbol) {
+                    if (reelStrips[i][last] != targetSymbol) {
                         if (reels[i].steps ==1) {
                         reels[i].steps = 2; // mark as didnt stop
                     }
                 }
                 // Once reel 0 rests on the target and reels 0 and 1 have stopped, a new target is
                 // rolled, unless bonusActive is set.
-                if ((reelStrips[0][reels[0].symbolIndex] == currentSymbol) && (reels[0].steps ==0) && (reels[1].steps == 0)  && !bonusActive ) {
-                        currentSymbol = rollSymbol();    
+                if ((reelStrips[0][reels[0].symbolIndex] == targetSymbol) && (reels[0].steps ==0) && (reels[1].steps == 0)  && !bonusActive ) {
+                        targetSymbol = rollSymbol();    
                     }
                 }
                 
@@ -620,11 +620,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
  
 
     /**
-     * Flashes CANCEL while spinTimer is exactly 0. It awards on cancel or on the last reel, then
+     * Flashes CANCEL while tickTimer is exactly 0. It awards on cancel or on the last reel, then
      * after about one second starts a new move toward a freshly rolled symbol.
      */
     void updateStoppaWinWait () {
-		if (spinTimer == 0) {
+		if (tickTimer == 0) {
 			if (lights[Lamp.CANCEL.ordinal()]) {
 				lights[Lamp.CANCEL.ordinal()] = false;
 			} else {
@@ -695,7 +695,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         timer +=  deltaTime*10;
         if (timer > 10) {
             timer = 0;
-            currentSymbol = rollSymbol();
+            targetSymbol = rollSymbol();
             for (int i=0;i<3;i++) {
                 // With 24, 25 and 26 steps against a 22-symbol strip, every reel passes its whole
                 // strip at least once. The reels also stop one after another rather than together.
@@ -713,10 +713,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      * a cash win or a loss.
      */
     void updateGamble() {
-        float spinTimer = this.spinTimer;
+        float tickTimer = this.tickTimer;
         int button = 0;
-        // Toggles the cancel lamp on every call made while spinTimer is exactly zero.
-        if (spinTimer == 0.0F) {
+        // Toggles the cancel lamp on every call made while tickTimer is exactly zero.
+        if (tickTimer == 0.0F) {
             boolean[] lamps = lights;
             Lamp cancel = Lamp.CANCEL;
             if (lamps[cancel.ordinal()]) {
@@ -826,7 +826,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             if (reel.steps > 0) {
                 // Only the value from the last reel still stepping is kept; it stays 0 when no
                 // reel has steps left.
-                moving = reel.advance(maxCash, deltaTime);
+                moving = reel.advance(reelSpeed, deltaTime);
                 reels[reelIndex].draw();
                 Reel[] allReels = reels;
                 Reel current = allReels[reelIndex];
@@ -837,7 +837,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 }
                 Symbol[][] strips = reelStrips;
                 Symbol shown = strips[reelIndex][previous];
-                Symbol target = currentSymbol;
+                Symbol target = targetSymbol;
                 // A reel on its last step gets one more while the symbol one place behind its
                 // index is not the target, so it only halts on the target.
                 if (shown != target && current.steps == 1) {
@@ -848,7 +848,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 // Once reels 0 and 1 have stopped with reel 0 on the target, reel 2 aims at a
                 // fresh rollSymbol result, unless mega or respin is on.
                 if (firstStrip[firstReel.symbolIndex] == target && firstReel.steps == 0 && allReels[1].steps == 0 && !superSpins && !bonusActive) {
-                    currentSymbol = rollSymbol();
+                    targetSymbol = rollSymbol();
                 }
             }
         }
@@ -960,7 +960,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         int cancel = Lamp.CANCEL.ordinal();
         int reelIndex = 0;
         lamps[cancel] = false;
-        currentSymbol = rollSymbol();
+        targetSymbol = rollSymbol();
         for (; reelIndex < 3; reelIndex++) {
             reels[reelIndex].steps = reelIndex + 24;
         }
@@ -1007,7 +1007,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 }
             } else {
                 state = GameState.WINSPINMOVE;
-                currentSymbol = rollSymbol();
+                targetSymbol = rollSymbol();
                 for (; index < 3; index++) {
                     reels[index].steps = index + 24;
                 }
@@ -1040,8 +1040,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             reels[reelIndex].symbolIndex = preferences.getInteger("reel" + String.valueOf(reelIndex), 0);
             reels[reelIndex].draw();
         }
-        canRespin = preferences.getBoolean("hold", false);
-        featureStopped = preferences.getBoolean("shol", false);
+        holdAllowed = preferences.getBoolean("hold", false);
+        superHoldActive = preferences.getBoolean("shol", false);
         nudgePot = preferences.getBoolean("nudg", false);
         winStop = preferences.getBoolean("stop", false);
         chaseMove = preferences.getBoolean("chas", false);
@@ -1057,8 +1057,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         this.creditLimit = preferences.getInteger("curr", 0);
         for (int achievement = 0; achievement < 8; achievement++) {
             achievementFlags[achievement] = preferences.getBoolean("achi" + String.valueOf(achievement), false);
-            // Stored achievements are reported only while achievementsLoaded is 0.
-            if (achievementFlags[achievement] && achievementsLoaded == 0) {
+            // Stored achievements are reported only while cheatLevel is 0.
+            if (achievementFlags[achievement] && cheatLevel == 0) {
                 platform.unlockAchievement(achievement);
             }
         }
@@ -1297,8 +1297,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         for (int reelIndex = 0; reelIndex < 3; reelIndex++) {
             preferences.putInteger("reel" + String.valueOf(reelIndex), reels[reelIndex].symbolIndex);
         }
-        preferences.putBoolean("hold", canRespin);
-        preferences.putBoolean("shol", featureStopped);
+        preferences.putBoolean("hold", holdAllowed);
+        preferences.putBoolean("shol", superHoldActive);
         preferences.putBoolean("nudg", nudgePot);
         preferences.putBoolean("stop", winStop);
         preferences.putBoolean("chas", chaseMove);
@@ -1522,16 +1522,16 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			cardSlots[i] = new TextureRegion(atlasCash, 510, (i * 64) + 446, 48, 64);
 		}
 
-	  spinTimer = 0;
+	  tickTimer = 0;
 	  timer = 0;
-	  holdCount = 0;
+	  attractLamp = 0;
 	  bonus = 0;
 	  autoSpin = false;
 	  startPressed = false;
 	  cancelPressed = false;
-	  bonusSteps = 0;
-	  forceHi = false;
-	  forceLo = false;
+	  pressedHold = 0;
+	  hiButtonPressed = false;
+	  loButtonPressed = false;
 
 		// Runs before the creditLimit default below, so only a zero left after this call is
 		// replaced by the country value.
@@ -1594,7 +1594,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     if (spinCount == 0 && bank == 0) bank = 10;
     // After a stopped feature, each reel gets one step and reelStops records the symbol it
     // currently shows.
-    if (featureStopped) {
+    if (superHoldActive) {
       currentReel = 0;
       featureSpins = 1;
       for (int i = 0; i < 3; i++) {
@@ -1656,15 +1656,15 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     @Override public void render() {
         Gdx.graphics.getGL20().glClear(GL20.GL_COLOR_BUFFER_BIT); // colour buffer
         deltaTime = Gdx.graphics.getDeltaTime();
-        // spinTimer climbs 50 units a second and wraps to 0 once past 8, so "spinTimer == 0" below
+        // tickTimer climbs 50 units a second and wraps to 0 once past 8, so "tickTimer == 0" below
         // is a tick that fires about every 0.16 to 0.2 s. Counters drain one unit per tick, not
         // per frame.
-        spinTimer += deltaTime * 50.0f;
-        if(spinTimer > 8) { spinTimer = 0; }
-        coinTimer += deltaTime;
-        // After 30 s with no panel or achievement popup open, the idle prompt appears. coinTimer
+        tickTimer += deltaTime * 50.0f;
+        if(tickTimer > 8) { tickTimer = 0; }
+        idleTimer += deltaTime;
+        // After 30 s with no panel or achievement popup open, the idle prompt appears. idleTimer
         // is not reset here.
-        if(coinTimer > 30 && !debugMode && !creditsShown && !achievementsShown && !betMenuOpen && !buyShown && !confirmOpen && !confirmPending && bonusIndex == 0) { creditDisplayed = true; }
+        if(idleTimer > 30 && !debugMode && !creditsShown && !achievementsShown && !betMenuOpen && !buyShown && !confirmOpen && !confirmPending && achievementPopup == 0) { creditDisplayed = true; }
         // fadeAlpha advances only once it is above 0, at 50 units a second, so each pass to 600
         // takes 12 s. The first pass calls platform.checkFreeGemsOffer() and restarts at 1, and the second pass
         // stops it.
@@ -1707,19 +1707,19 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         }
         // Credit moves one unit per tick from cashBalance into spinCount. The first unit wakes a
         // PASSIVE machine into GAMEACTIVE.
-        if (cashBalance > 0 && spinTimer == 0) { cashBalance--; spinCount++; if (soundOn) soundId = sounds[5].play(); if (state == GameState.PASSIVE) { state = GameState.GAMEACTIVE; } }
+        if (cashBalance > 0 && tickTimer == 0) { cashBalance--; spinCount++; if (soundOn) soundId = sounds[5].play(); if (state == GameState.PASSIVE) { state = GameState.GAMEACTIVE; } }
         // Winnings drain one unit per tick into bank. While cashPotCollected is set, each
         // unit also spends a cashPotion, and the flag clears when they reach zero.
-        if(winTotal > 0 && spinTimer == 0) { winTotal--; bank++; if(cashPotCollected && --cashPotAmount == 0) { cashPotCollected = false; } if(adsDisabled) { iconSet.dropCoin(MathUtils.random(0, 3)); }
+        if(winTotal > 0 && tickTimer == 0) { winTotal--; bank++; if(cashPotCollected && --cashPotAmount == 0) { cashPotCollected = false; } if(adsDisabled) { iconSet.dropCoin(MathUtils.random(0, 3)); }
             // The clip plays only on even remainders, so it sounds on alternate units.
             if(winTotal % 2 == 0) { if (soundOn) soundId = sounds[7].play(); }
             // Each threshold fires once, at 100, 500, 1000 and 9999 units, and only while
-            // achievementsLoaded is 0. bonusIndex selects which popup is shown.
-            if(bank > 99 && !achievementFlags[0] && achievementsLoaded == 0) { achievementFlags[0] = true; bonusIndex = 1; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(0); }
-            if(bank > 499 && !achievementFlags[1] && achievementsLoaded == 0) { achievementFlags[1] = true; bonusIndex = 2; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(1); }
-            if(bank > 999 && !achievementFlags[2] && achievementsLoaded == 0) { achievementFlags[2] = true; bonusIndex = 3; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(2); }
-            if(bank > 9998 && !achievementFlags[3] && achievementsLoaded == 0) { achievementFlags[3] = true; bonusIndex = 4; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(3); } }
-        if (shownLadderLevel != ladderLevel && spinTimer == 0) {
+            // cheatLevel is 0. achievementPopup selects which popup is shown.
+            if(bank > 99 && !achievementFlags[0] && cheatLevel == 0) { achievementFlags[0] = true; achievementPopup = 1; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(0); }
+            if(bank > 499 && !achievementFlags[1] && cheatLevel == 0) { achievementFlags[1] = true; achievementPopup = 2; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(1); }
+            if(bank > 999 && !achievementFlags[2] && cheatLevel == 0) { achievementFlags[2] = true; achievementPopup = 3; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(2); }
+            if(bank > 9998 && !achievementFlags[3] && cheatLevel == 0) { achievementFlags[3] = true; achievementPopup = 4; if (soundOn) soundId = sounds[14].play(); platform.unlockAchievement(3); } }
+        if (shownLadderLevel != ladderLevel && tickTimer == 0) {
             // shownLadderLevel moves one step per tick toward ladderLevel, in either direction.
             shownLadderLevel = shownLadderLevel < ladderLevel ? shownLadderLevel + 1 : shownLadderLevel - 1;
             // Lights WHEEL1-1 to WHEEL1-11 form a ladder lit up to shownLadderLevel, so WHEEL1 must
@@ -1821,17 +1821,17 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 titleFont.draw(batch, hiLoLabel, lampAreas[Lamp.LOBUTTON.ordinal()].left - 400 + buttonPulse * 100, yPos + 46);
             } // High or low indicator
         }
-        if(achievementsLoaded > 0) {
+        if(cheatLevel > 0) {
             bodyFont.setColor(1, 1, 1, 1);
             bodyFont.draw(batch, "Cheat Mode", 32, 944, 160, 8, true);
         } // Cheat mode indicator
-        if(bonusIndex > 0) {
+        if(achievementPopup > 0) {
             batch.draw(loSprite, 40, 412, 560, 268);
             titleFont.draw(batch, "New Achievement!", 60, 680, 520, 1, true);
             titleFont.draw(batch, "x", 570, 690, 20, 1, true); // Close
-            int aux = bonusIndex - 1;
+            int aux = achievementPopup - 1;
             aux *= 3;
-            batch.draw(achievementIcons[bonusIndex - 1], 64, 520);
+            batch.draw(achievementIcons[achievementPopup - 1], 64, 520);
             bodyFont.setColor(1, 1, 1, 1);
             bodyFont.draw(batch, infoPages[3][aux], 192, 590, 430, 8, true);
             bodyFont.draw(batch,  infoPages[3][aux + 1], 192, 560, 430, 8, true);
@@ -1887,7 +1887,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             if (adsDisabled) { batch.draw(backdrop, 38, 584);
             } else { batch.draw(infoArea, 38, 584);
                 batch.draw(buyPanelDim, 38, 142); }
-            if (!adsDisabled && spinTimer == 0) { iconSet.dropCoin(MathUtils.random(0, 3)); }
+            if (!adsDisabled && tickTimer == 0) { iconSet.dropCoin(MathUtils.random(0, 3)); }
             fontBold36.draw(batch, platform.getPrice("net.weltelix.megamixer.buy10gems"), 88, 530, 135, 1, false);
             fontBold36.draw(batch, platform.getPrice("net.weltelix.megamixer.buy100gems"), 88, 415, 135, 1, false);
             fontBold36.draw(batch, platform.getPrice("net.weltelix.megamixer.buy500gems"), 88, 285, 135, 1, false);
@@ -1917,7 +1917,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 if(coins < 10) batch.draw(hiButtonSprite, 81, 451, 468, 87);
                 if(coins < 5) batch.draw(hiButtonSprite, 81, 561, 468, 87);
                 if(coins == 0) batch.draw(hiButtonSprite, 81, 671, 468, 87); }
-            if(spinTimer == 0) { iconSet.dropCoin(MathUtils.random(0, 3)); } }
+            if(tickTimer == 0) { iconSet.dropCoin(MathUtils.random(0, 3)); } }
         if(confirmOpen) {
             batch.draw(dailyPanel, 38, 360);
             if(daysAway == 1) { batch.draw(cardSlots[0], 130, 578); } else if(daysAway > 1 && daysAway < 6) {
@@ -1941,25 +1941,25 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             titleFont.draw(batch, "Are you still here?", 70, 600, 500, 1, true);
         }
         batch.setColor(1, 1, 1, 1);
-        // A featureIndex of 1 or 2 scrolls infoPages[0] or [1]. Higher values are one-shot
+        // A completedPattern of 1 or 2 scrolls infoPages[0] or [1]. Higher values are one-shot
         // commands handled at the end of the frame.
-        if(featureIndex > 0 && featureIndex < 3) { batch.draw(loSprite, 40, 40, 560, 880);
-            // featureStep and holdPatterns are ints, so each += drops the fraction. At 60 fps, 1.6
+        if(completedPattern > 0 && completedPattern < 3) { batch.draw(loSprite, 40, 40, 560, 880);
+            // scrollLineTimer and scrollLineY are ints, so each += drops the fraction. At 60 fps, 1.6
             // adds 1.
-            featureStep += deltaTime * 100;
+            scrollLineTimer += deltaTime * 100;
             // Every 32 units a new line enters at y 100, up to the 23 lines of a page. Each line
             // scrolls up and is zeroed once past 896, and the < 100 test then keeps it hidden.
-            if(featureStep > 32) { if(bonusCount < 23) { holdPatterns[bonusCount] = 100; bonusCount++; } featureStep = 0; }
-            int aux = featureIndex - 1;
-            for(int i = 0; i < bonusCount; i++) {
-                if(holdPatterns[i] < 100 || holdPatterns[i] > 896) { holdPatterns[i] = 0; } else {
-                    bodyFont.draw(batch, infoPages[aux][i], 60, holdPatterns[i], 520, 1, true);
-                    holdPatterns[i] += deltaTime * 100;
+            if(scrollLineTimer > 32) { if(scrollLineCount < 23) { scrollLineY[scrollLineCount] = 100; scrollLineCount++; } scrollLineTimer = 0; }
+            int aux = completedPattern - 1;
+            for(int i = 0; i < scrollLineCount; i++) {
+                if(scrollLineY[i] < 100 || scrollLineY[i] > 896) { scrollLineY[i] = 0; } else {
+                    bodyFont.draw(batch, infoPages[aux][i], 60, scrollLineY[i], 520, 1, true);
+                    scrollLineY[i] += deltaTime * 100;
                 }
             }
             // The page ends in the frame its last line crosses 896, and every panel flag is
             // cleared with it.
-            if(holdPatterns[22] > 896) { featureIndex = 0; bonusCount = 0; holdPatterns[22] = 0; debugMode = false; creditsShown = false; achievementsShown = false; buyShown = false; betMenuOpen = false; confirmOpen = false; confirmPending = false; creditDisplayed = false; } }
+            if(scrollLineY[22] > 896) { completedPattern = 0; scrollLineCount = 0; scrollLineY[22] = 0; debugMode = false; creditsShown = false; achievementsShown = false; buyShown = false; betMenuOpen = false; confirmOpen = false; confirmPending = false; creditDisplayed = false; } }
         batch.end();
         if (bonus > 1) {
             // At 2 the closing sound plays once, and bonus drops to 1 so the draw step can end the
@@ -1969,7 +1969,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 bonus = 1;
             }
             else { animator.update(musicEnabled, soundOn,  sounds[1], bonus, deltaTime); }
-            if(spinTimer == 0 && winTotal > 0) {
+            if(tickTimer == 0 && winTotal > 0) {
                 // While winnings drain, the jackpot lamp stays lit once bonus is 50 or less and
                 // respinCount is 11 or more. Otherwise it toggles each tick.
                 if(bonus <= 50 && respinCount >= 11) { lights[Lamp.MIXJACKPOT.ordinal()] = true; }
@@ -1981,37 +1981,37 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         }
         // Values 3 to 8 are reset to 0 on the frame they are seen. A value of 8 starts
         // STOPPAWINMOVE on BAR, with every reel given 22 steps.
-        if(featureIndex == 8) {
+        if(completedPattern == 8) {
             state = GameState.STOPPAWINMOVE;
-            currentSymbol = Symbol.BAR;
+            targetSymbol = Symbol.BAR;
             for(int i = 2; i >= 0; i--) { reels[i].steps = 22; }
             currentReel = 1;
-            featureIndex = 0;
+            completedPattern = 0;
         }
-        if(featureIndex == 7) {
+        if(completedPattern == 7) {
             spinCount = 9999;
-            featureIndex = 0;
+            completedPattern = 0;
         }
-        if(featureIndex == 6) {
-            // Any nonzero achievementsLoaded stops the achievement thresholds from firing and shows the
+        if(completedPattern == 6) {
+            // Any nonzero cheatLevel stops the achievement thresholds from firing and shows the
             // Cheat Mode label.
-            achievementsLoaded = 2;
-            featureIndex = 0;
+            cheatLevel = 2;
+            completedPattern = 0;
         }
-        if(featureIndex == 5) {
+        if(completedPattern == 5) {
             winTotal = 500;
-            featureIndex = 0;
+            completedPattern = 0;
         }
-        if(featureIndex == 4) {
+        if(completedPattern == 4) {
             bonus = 500;
             animator.setSprites(barRects[1], barRects[0]);
-            maxCash = 5000;
-            featureIndex = 0;
+            reelSpeed = 5000;
+            completedPattern = 0;
         }
-        if(featureIndex == 3) {
+        if(completedPattern == 3) {
             bonus = 500;
             animator.setSprites(barRects[2], barRects[0]);
-            featureIndex = 0;
+            completedPattern = 0;
         } }
 
     @Override
@@ -2059,11 +2059,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     }
 
     /**
-     * Credits and saves happen only while achievementsLoaded is 0. With animate true the save runs
+     * Credits and saves happen only while cheatLevel is 0. With animate true the save runs
      * on a new thread and this returns at once; with false it blocks.
      */
     public void finishRound(boolean animate) {
-        if (achievementsLoaded == 0) {
+        if (cheatLevel == 0) {
             platform.updateCredits(bank + winTotal);
             if (animate) {
                 new Thread(new Runnable() {
@@ -2100,8 +2100,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      */
     void updateReels() {
         int movingReels = 0;
-        if (featureStopped) {
-            if (spinTimer == 0) {
+        if (superHoldActive) {
+            if (tickTimer == 0) {
                 if (lights[Lamp.SUPERHOLD.ordinal()]) {
                     lights[Lamp.SUPERHOLD.ordinal()] = false;
                 } else {
@@ -2153,7 +2153,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             }
 
             if (spinner.isStopped()) {
-                if (!featureStopped) {
+                if (!superHoldActive) {
                     // Only a stop on position 12 with no win starts the rocking feature, and it
                     // starts it once per spin.
                     if (reelIndex == 12) {
@@ -2165,8 +2165,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                                 reelStops[i] = reels[i].symbolIndex;
                             }
                             timer = 0;
-                            canRespin = true;
-                            featureStopped = true;
+                            holdAllowed = true;
+                            superHoldActive = true;
                             if (soundOn) soundId = sounds[2].play();
                         }
                     }
@@ -2174,7 +2174,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             }
         }
 
-        if (spinTimer == 0) {
+        if (tickTimer == 0) {
             if (spinCount > 0) {
                 if (lights[Lamp.START.ordinal()]) {
                     lights[Lamp.START.ordinal()] = false;
@@ -2182,7 +2182,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                     lights[Lamp.START.ordinal()] = true;
                 }
 
-                if (canRespin) {
+                if (holdAllowed) {
                     // A held reel keeps its hold lamp on; only a free reel's lamp flashes.
                     if (lights[Lamp.HOLD1.ordinal()] && reels[0].heldFlag == 0) {
                         lights[Lamp.HOLD1.ordinal()] = false;
@@ -2243,7 +2243,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 if (soundOn) soundId = sounds[4].play();
             } else if (spinCount == 0){
                 platform.showInterstitial();
-                coinTimer = 0;
+                idleTimer = 0;
                 bank = 10;
             }
             lights[Lamp.MEGA.ordinal()] =true;
@@ -2252,12 +2252,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         }
 
         if (spinCount > 0) {
-            // bonusSteps names the pressed hold, 1 to 3. It picks reel bonusSteps-1, sound
-            // 15+bonusSteps (16 to 18) and the lamp at CANCEL+bonusSteps, so the hold lamps sit
+            // pressedHold names the pressed hold, 1 to 3. It picks reel pressedHold-1, sound
+            // 15+pressedHold (16 to 18) and the lamp at CANCEL+pressedHold, so the hold lamps sit
             // directly after CANCEL.
-            if (bonusSteps > 0 && canRespin) {
+            if (pressedHold > 0 && holdAllowed) {
                 if (bonus > 0) {
-                    switch (bonusSteps) {
+                    switch (pressedHold) {
                         case 1:
                             animator.highlight(lampAreas[Lamp.HOLD1.ordinal()],
                                 Color.WHITE);
@@ -2272,28 +2272,28 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                             break;
                     }
                 }
-                if (soundOn) soundId = sounds[15+bonusSteps].play();
-                lights[Lamp.CANCEL.ordinal()+bonusSteps] =true;
-                reels[bonusSteps-1].heldFlag = 1;
+                if (soundOn) soundId = sounds[15+pressedHold].play();
+                lights[Lamp.CANCEL.ordinal()+pressedHold] =true;
+                reels[pressedHold-1].heldFlag = 1;
                 // Advance each hold pattern that expects this reel; a completed pattern wins
                 for (int i = 0; i < 8; i++) {
                     // Each row of holdPatternTable is a run of reel numbers 1..3 ended by 0. A row
                     // without that trailing 0 lets holdCounts[i] index past its end.
                     int currentHoldPattern = holdPatternTable[i][holdCounts[i]];
-                    if (currentHoldPattern == bonusSteps) {
+                    if (currentHoldPattern == pressedHold) {
                         holdCounts[i]++;
                         if (holdPatternTable[i][holdCounts[i]] == 0) {
                             if (soundOn) soundId = sounds[3].play();
-                            // featureIndex is the 1-based number of the completed pattern, and 0
-                            // means none. Patterns 5 to 8 set achievementsLoaded to 1, after which
+                            // completedPattern is the 1-based number of the completed pattern, and 0
+                            // means none. Patterns 5 to 8 set cheatLevel to 1, after which
                             // finishRound neither pushes credits nor saves.
-                            featureIndex = i + 1;
+                            completedPattern = i + 1;
                             for (int t = 0; t < 8; t++) holdCounts[t] = 0;
-                            featureStep = 0;
-                            bonusCount = 0;
+                            scrollLineTimer = 0;
+                            scrollLineCount = 0;
                             bonus = 0;
-                            if (featureIndex > 4) {
-                                achievementsLoaded = 1;
+                            if (completedPattern > 4) {
+                                cheatLevel = 1;
                             }
                             // The counts were just cleared, so stopping here keeps later patterns
                             // from being advanced by the same press.
@@ -2304,17 +2304,17 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                         // pattern starts with that reel. For pattern 1,2,3, the presses 1,1,2,3
                         // still complete it.
                         holdCounts[i] = 0;
-                        if (holdPatternTable[i][0] == bonusSteps) {
+                        if (holdPatternTable[i][0] == pressedHold) {
                             holdCounts[i] = 1;
                         }
                     }
                 }
-                bonusSteps = 0;
+                pressedHold = 0;
             }
 
             // Holds are released only while a respin is allowed. Pattern progress below is reset
             // on any cancel.
-            if (cancelPressed && canRespin) {
+            if (cancelPressed && holdAllowed) {
                 if (bonus > 0) {
                     animator.highlight(lampAreas[Lamp.CANCEL.ordinal()],Color.RED);
                 }
@@ -2328,9 +2328,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             }
 
             if (cancelPressed) {
-                featureIndex = 0;
-                featureStep = 0;
-                bonusCount = 0;
+                completedPattern = 0;
+                scrollLineTimer = 0;
+                scrollLineCount = 0;
                 for (int i = 0; i < 8; i++) {
                     holdCounts[i] = 0;
                 }
@@ -2347,7 +2347,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 spinCount--;
 
                 winIndex = 0;
-                featureStopped = false;
+                superHoldActive = false;
                 inPlay = true;
 
                 // Each free reel spins a random amount longer than the one before it
@@ -2380,8 +2380,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 }
 
                 // nudgePotCount always grows while below 4, grows less often as it climbs, and
-                // stops at 99. achievementsLoaded 2 bypasses the outer gate.
-                if (MathUtils.random(0, 4) < 1 || achievementsLoaded == 2) {
+                // stops at 99. cheatLevel 2 bypasses the outer gate.
+                if (MathUtils.random(0, 4) < 1 || cheatLevel == 2) {
                     if (nudgePotCount < 99 && (nudgePotCount < 4
                             || nudgePotCount < 10 && MathUtils.random(0, 3) < 1
                             || nudgePotCount < 20 && MathUtils.random(0, 6) < 1
@@ -2392,7 +2392,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
                 // The pot grows by 2 and stops at 500. It never grows once collected, and an empty
                 // pot always passes the outer gate.
-                if (MathUtils.random(0, 4) < 1 || achievementsLoaded == 2 || cashPotAmount == 0) {
+                if (MathUtils.random(0, 4) < 1 || cheatLevel == 2 || cashPotAmount == 0) {
                     if (cashPotAmount < 499 && !cashPotCollected && (cashPotAmount < 10
                             || cashPotAmount < 50 && MathUtils.random(0, 3) < 1
                             || cashPotAmount < 100 && MathUtils.random(0, 6) < 1
@@ -2432,9 +2432,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             bonus = 1000;
             animator.setSprites(barRects[3],
                 barRects[0]);
-            if (!achievementFlags[4] && achievementsLoaded == 0) {
+            if (!achievementFlags[4] && cheatLevel == 0) {
                 achievementFlags[4] = true;
-                bonusIndex = 5;
+                achievementPopup = 5;
                 if (soundOn) soundId = sounds[14].play();
                 platform.unlockAchievement(4);
             }
@@ -2518,7 +2518,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
         if (winIndex != Lamp.ONEHUNDRED.ordinal()) {
 
-            if (spinTimer == 0) {
+            if (tickTimer == 0) {
                 if (lights[Lamp.START.ordinal()]) {
                     lights[Lamp.START.ordinal()] = false;
                     lights[Lamp.CANCEL.ordinal()] = true;
@@ -2564,9 +2564,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                         lights[winIndex-1] = false;
                     }
                     if (winIndex == Lamp.ONEHUNDRED.ordinal()) {
-                        if (!achievementFlags[6] && achievementsLoaded == 0) {
+                        if (!achievementFlags[6] && cheatLevel == 0) {
                             achievementFlags[6] = true;
-                            bonusIndex = 7;
+                            achievementPopup = 7;
                             if (soundOn) soundId = sounds[14].play();
                             platform.unlockAchievement(6);
                         }
@@ -2696,7 +2696,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		int moving = 0;
 		for (int i = 0; i < 3; i++) {
 			if (reels[i].steps > 0) {
-				moving = reels[i].advance(maxCash, deltaTime);
+				moving = reels[i].advance(reelSpeed, deltaTime);
 				reels[i].draw();
 			}
 		}
@@ -2716,7 +2716,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	   // consumed here.
 	   if (keycode == Keys.BACK && (debugMode || creditsShown || achievementsShown || 
 		   betMenuOpen || buyShown || confirmOpen || confirmPending ||
-	       creditDisplayed || bonusIndex > 0)) 
+	       creditDisplayed || achievementPopup > 0)) 
        {
 		   debugMode = false;
 		   creditsShown = false;
@@ -2732,8 +2732,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		   confirmOpen = false;
 		   confirmPending = false;
 		   creditDisplayed = false;
-		   coinTimer = 0;
-		   bonusIndex = 0;
+		   idleTimer = 0;
+		   achievementPopup = 0;
 		   Gdx.input.setCatchBackKey(false); // let the BACK key through again
 		   return true;
       }
@@ -2745,7 +2745,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
    public boolean keyDown(int keycode) {
 	   if (keycode == Keys.BACK && (debugMode || creditsShown || achievementsShown || 
 	       betMenuOpen || buyShown || confirmOpen || confirmPending ||
-	       creditDisplayed || bonusIndex > 0)) 
+	       creditDisplayed || achievementPopup > 0)) 
        {
 	      Gdx.input.setCatchBackKey(true); // prevent BACK key from exiting the application
 	   }
@@ -2759,7 +2759,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
    }
 
 	void updateChaseWait() {
-		if (spinTimer == 0.0F) {
+		if (tickTimer == 0.0F) {
 			if (lights[Lamp.CANCEL.ordinal()]) {
 				lights[Lamp.CANCEL.ordinal()] = false;
 			} else {
@@ -2937,7 +2937,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 					for (int i = 0; i < 3; i++) {
 						reels[i].locked = true;
 					}
-					holdCount = 0;
+					attractLamp = 0;
 				}
 				if (soundOn) {
 					soundId = sounds[6].play();
@@ -2998,7 +2998,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				featureSpins = 3;
 			}
 		}
-		if (spinTimer == 0.0F) {
+		if (tickTimer == 0.0F) {
 			// Ladder lamps sit at ordinals just below WHEEL1, one per level, so ladderLevel must
 			// not exceed WHEEL1's ordinal.
 			if (lights[Lamp.WHEEL1.ordinal() - ladderLevel]) {
@@ -3081,9 +3081,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				frameRegions[4].setRegion(288, 1762, 96, 64);
 				dimSprites[4].setRegion(288, 1826, 96, 64);
 				winIndex = Lamp.ONEHUNDRED.ordinal();
-				if (!achievementFlags[7] && achievementsLoaded == 0) {
+				if (!achievementFlags[7] && cheatLevel == 0) {
 					achievementFlags[7] = true;
-					bonusIndex = 8;
+					achievementPopup = 8;
 					if (soundOn) {
 						soundId = sounds[14].play();
 					}
@@ -3098,7 +3098,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				state = GameState.STOPPAWINMOVE;
 				frameRegions[0].setRegion(96, 1762, 96, 64);
 				dimSprites[0].setRegion(96, 1826, 96, 64);
-				currentSymbol = rollSymbol();
+				targetSymbol = rollSymbol();
 				for (int i = 0; i < 3; i++) {
 					reels[i].steps = 22;
 				}
@@ -3169,7 +3169,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			shownLadderLevel = 0;
 		}
 		// gamble on the next wheel position
-		if (forceHi || forceLo) {
+		if (hiButtonPressed || loButtonPressed) {
 			if (bonusStage == 4) {
 				bonusStage = 5;
 			}
@@ -3193,19 +3193,19 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				// 10 the two formulas are swapped. Levels 3 to 9 use the same draw whatever the
 				// guess.
 				if (ladderLevel < 3) {
-					if (forceHi) {
+					if (hiButtonPressed) {
 						currentReel = MathUtils.random(1, 12 - featureSpins + 12) + 12;
 					} else {
 						currentReel = 12 - featureSpins + 12 + MathUtils.random(0, featureSpins + 12);
 					}
 				} else if (ladderLevel < 10) {
 					currentReel = MathUtils.random(1, 12) + 12;
-				} else if (forceHi) {
+				} else if (hiButtonPressed) {
 					currentReel = 12 - featureSpins + 12 + MathUtils.random(0, featureSpins + 12);
 				} else {
 					currentReel = MathUtils.random(1, 12 - featureSpins + 12) + 12;
 				}
-				if (achievementsLoaded == 2) {
+				if (cheatLevel == 2) {
 					currentReel = 18;
 				}
 				target = currentReel;
@@ -3218,10 +3218,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			for (int light = Lamp.ONEHUNDRED.ordinal(); light < Lamp.LOSE.ordinal(); light++) {
 				lights[light] = false;
 			}
-			if (forceHi) {
+			if (hiButtonPressed) {
 				hiActive = true;
 			}
-			if (forceLo) {
+			if (loButtonPressed) {
 				hiActive = false;
 			}
 			if (hiActive) {
@@ -3261,7 +3261,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                     soundId = sounds[8].play();
             }
             if (state != GameState.HILOCASH) {
-                featureStopped = false;
+                superHoldActive = false;
                 for (int idx = 0; idx < 9; idx++)
                     if (idx != winIndex)
                         lights[Lamp.LOSE.ordinal() - idx] = false;
@@ -3275,9 +3275,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                         soundId = sounds[13].play();
                     bonus = 1000;
                     animator.setSprites(barRects[3], barRects[0]);
-                    if (!achievementFlags[7] && achievementsLoaded == 0) {
+                    if (!achievementFlags[7] && cheatLevel == 0) {
                         achievementFlags[7] = true;
-                        bonusIndex = 8;
+                        achievementPopup = 8;
                         if (soundOn) soundId = sounds[14].play();
                         platform.unlockAchievement(7);
                     }
@@ -3370,20 +3370,20 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             }
         }
         // All nine ladder rungs except the current one are dark. The current one toggles whenever
-        // spinTimer is exactly zero.
+        // tickTimer is exactly zero.
         for (int idx = 0; idx < 9; idx++) {
             if (idx != winIndex) {
                 lights[Lamp.LOSE.ordinal() - idx] = false;
             }
         }
-        if (spinTimer == 0) {
+        if (tickTimer == 0) {
             if (lights[Lamp.LOSE.ordinal() - winIndex]) {
                 lights[Lamp.LOSE.ordinal() - winIndex] = false;
             } else {
                 lights[Lamp.LOSE.ordinal() - winIndex] = true;
             }
         }
-        if (forceHi || forceLo) {
+        if (hiButtonPressed || loButtonPressed) {
             if (soundOn)
                 soundId = sounds[15].play();
             lights[Lamp.LOSE.ordinal() - winIndex] = true;
@@ -3396,7 +3396,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 // for both sides. From rung 6 the two formulas swap between hi and lo. Every
                 // result gets 12 added on top.
                 if (winIndex < 3) {
-                    if (forceHi) {
+                    if (hiButtonPressed) {
                         currentReel = MathUtils.random(1, 12 - featureSpins + 12) + 12;
                     }
                     else
@@ -3404,24 +3404,24 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 } else if (winIndex < 6) {
                     currentReel = MathUtils.random(1, 12) + 12;
                 } else {
-                    if (!forceHi) {
+                    if (!hiButtonPressed) {
                         currentReel = MathUtils.random(1, 12 - featureSpins + 12) + 12;
                     }
                     else
                         currentReel = 12 - featureSpins + MathUtils.random(0, featureSpins + 12) + 12;
                 }
-                if (achievementsLoaded == 2)
+                if (cheatLevel == 2)
                     currentReel = 18;
             } while (currentReel % 12 == 0);
             state = GameState.HILOMOVE;
             spinner.setSpeed(20);
             spinner.startSpin(currentReel);
-            // The side is set after the target is drawn, so the draw above reads forceHi or
-            // forceLo directly, not hiActive.
-            if (forceHi) {
+            // The side is set after the target is drawn, so the draw above reads hiButtonPressed or
+            // loButtonPressed directly, not hiActive.
+            if (hiButtonPressed) {
                 hiActive = true;
             }
-            if (forceLo) {
+            if (loButtonPressed) {
                 hiActive = false;
             }
 
@@ -3436,7 +3436,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     }
 
     void updateMegaMix() {
-        if (spinTimer == 0) {
+        if (tickTimer == 0) {
             if (lights[Lamp.CANCEL.ordinal()]) {
                 lights[Lamp.CANCEL.ordinal()] = false;
             } else {
@@ -3448,13 +3448,13 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         if (timer > 10) {
             timer = 0;
 
-            for (int reelIdx = 0; reelIdx < 3; reelIdx++) {
-                lights[Lamp.LOSE.ordinal() - reelTargets[reelIdx]] = false;
+            for (int pick = 0; pick < 3; pick++) {
+                lights[Lamp.LOSE.ordinal() - megaMixRungs[pick]] = false;
                 // Slots are zeroed first so that a slot not yet drawn, holding 0, can never equal
                 // a fresh pick, which is always 1 to 8.
-                reelTargets[reelIdx] = 0;
+                megaMixRungs[pick] = 0;
             }
-            for (int reelIdx = 0; reelIdx < 3; reelIdx++) {
+            for (int pick = 0; pick < 3; pick++) {
                 // Each reel's pick is drawn again until it differs from the other two, so three
                 // distinct rungs are lit.
                 do {
@@ -3463,27 +3463,27 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                     // 54 rung 5, 55 to 74 rung 4, 75 to 89 rung 3, 90 to 94 rung 2, and the rest
                     // rung 1.
                     if (featureStop < 10)
-                        reelTargets[reelIdx] = 8;
+                        megaMixRungs[pick] = 8;
                     else if (featureStop < 25)
-                        reelTargets[reelIdx] = 7;
+                        megaMixRungs[pick] = 7;
                     else if (featureStop < 45)
-                        reelTargets[reelIdx] = 6;
+                        megaMixRungs[pick] = 6;
                     else if (featureStop < 55)
-                        reelTargets[reelIdx] = 5;
+                        megaMixRungs[pick] = 5;
                     else if (featureStop < 75)
-                        reelTargets[reelIdx] = 4;
+                        megaMixRungs[pick] = 4;
                     else if (featureStop < 90)
-                        reelTargets[reelIdx] = 3;
+                        megaMixRungs[pick] = 3;
                     else if (featureStop < 95)
-                        reelTargets[reelIdx] = 2;
+                        megaMixRungs[pick] = 2;
                     else
-                        reelTargets[reelIdx] = 1;
-                } while ((reelIdx != 0 && reelTargets[reelIdx] == reelTargets[0])
-                    || (reelIdx != 1 && reelTargets[reelIdx] == reelTargets[1])
-                    || (reelIdx != 2 && reelTargets[reelIdx] == reelTargets[2]));
-                lights[Lamp.LOSE.ordinal() - reelTargets[reelIdx]] = true;
+                        megaMixRungs[pick] = 1;
+                } while ((pick != 0 && megaMixRungs[pick] == megaMixRungs[0])
+                    || (pick != 1 && megaMixRungs[pick] == megaMixRungs[1])
+                    || (pick != 2 && megaMixRungs[pick] == megaMixRungs[2]));
+                lights[Lamp.LOSE.ordinal() - megaMixRungs[pick]] = true;
                 // Higher rungs play at a higher pitch: rung 8 gives 1.24 and rung 1 gives 1.03.
-                float pitch = (float) (1.0f + (double) reelTargets[reelIdx] * 0.03);
+                float pitch = (float) (1.0f + (double) megaMixRungs[pick] * 0.03);
                 if (soundOn)
                     soundId = sounds[5].play();
                 sounds[5].setPitch(soundId, pitch);
@@ -3504,8 +3504,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
             // The three picks are summed. Example: rungs 8, 6 and 3 pay 100 + 25 + 8 = 133, and
             // the 8 also shows the bonus popup.
-            for (int reelIdx = 0; reelIdx < 3; reelIdx++) {
-                if (reelTargets[reelIdx] == 8) {
+            for (int pick = 0; pick < 3; pick++) {
+                if (megaMixRungs[pick] == 8) {
                     winTotal += 100;
                     if (soundOn)
                         soundId = sounds[13].play();
@@ -3513,19 +3513,19 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                     animator.setSprites(barRects[3], barRects[0]);
                 }
 
-                if (reelTargets[reelIdx] == 7)
+                if (megaMixRungs[pick] == 7)
                     winTotal += 50;
-                if (reelTargets[reelIdx] == 6)
+                if (megaMixRungs[pick] == 6)
                     winTotal += 25;
-                if (reelTargets[reelIdx] == 5)
+                if (megaMixRungs[pick] == 5)
                     winTotal += 15;
-                if (reelTargets[reelIdx] == 4)
+                if (megaMixRungs[pick] == 4)
                     winTotal += 10;
-                if (reelTargets[reelIdx] == 3)
+                if (megaMixRungs[pick] == 3)
                     winTotal += 8;
-                if (reelTargets[reelIdx] == 2)
+                if (megaMixRungs[pick] == 2)
                     winTotal += 4;
-                if (reelTargets[reelIdx] == 1)
+                if (megaMixRungs[pick] == 1)
                     winTotal += 2;
             }
             if (respinCount == 0) {
@@ -3812,9 +3812,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		// machine, so a touch above the machine gives a negative y
 		int vx = (int)((float)x / scaleX);
 		int vy = (int)(960 - (Gdx.graphics.getHeight() - y) / scaleY);
-		featureIndex = 0;
+		completedPattern = 0;
 
-		if (bonusIndex > 0) {
+		if (achievementPopup > 0) {
 			if ((new ClickArea(490, 472, 96, 64).contains(vx, vy, 4))) {
 				Gdx.net.openURI("https://play.google.com/store/apps/details?id=net.weltelix.megamixer");
 			}
@@ -4064,7 +4064,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		if (creditDisplayed) {
 			if ((new ClickArea(205, 500, 234, 73).contains(vx, vy, 4))) {
 				creditDisplayed = false;
-				coinTimer = 0;
+				idleTimer = 0;
 				if (!adsDisabled) {
 					platform.showInterstitial();
 				}
@@ -4111,37 +4111,37 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
 		/****************** HOLD ONE ************************/
 		if ((lampAreas[Lamp.HOLD1.ordinal()].contains(vx, vy, 4))) {
-			bonusSteps = 1;
+			pressedHold = 1;
 			anyPressed = true;
 		}
 
 		/****************** HOLD TWO ************************/
 		if ((lampAreas[Lamp.HOLD2.ordinal()].contains(vx, vy, 4))) {
-			bonusSteps = 2;
+			pressedHold = 2;
 			anyPressed = true;
 		}
 
 		/****************** HOLD THREE ************************/
 		if ((lampAreas[Lamp.HOLD3.ordinal()].contains(vx, vy, 4))) {
-			bonusSteps = 3;
+			pressedHold = 3;
 			anyPressed = true;
 		}
 
 		/****************** HI BUTTON ************************/
 		if ((lampAreas[Lamp.HIBUTTON.ordinal()].contains(vx, vy, 4))) {
-			forceHi = true;
+			hiButtonPressed = true;
 			anyPressed = true;
 		}
 
 		/****************** LO BUTTON ************************/
 		if ((lampAreas[Lamp.LOBUTTON.ordinal()].contains(vx, vy, 4))) {
-			forceLo = true;
+			loButtonPressed = true;
 			anyPressed = true;
 		}
 
 		/****************** HOLD ***************************/
 		if ((lampAreas[Lamp.HOLD3.ordinal()].contains(vx, vy, 4))) {
-			bonusSteps = 3;
+			pressedHold = 3;
 			anyPressed = true;
 		}
 
@@ -4185,10 +4185,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			}
 		}
 
-		// Any machine button press clears bonusIndex, which also switches off the link area
+		// Any machine button press clears achievementPopup, which also switches off the link area
 		// checked at the top of this method.
 		if (anyPressed) {
-			bonusIndex = 0;
+			achievementPopup = 0;
 		}
 
 		return true;
@@ -4206,9 +4206,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		autoSpin = false;
 		startPressed = false;
 		cancelPressed = false;
-		bonusSteps = 0;
-		forceHi = false;
-		forceLo = false;
+		pressedHold = 0;
+		hiButtonPressed = false;
+		loButtonPressed = false;
 		// The shop opens on release only after 1 to 3 presses, and only for a release strictly
 		// between y 920 and 984 in layout units.
 		if (holdPresses > 0 && holdPresses < 4 && vy < 984 && vy > 920) {
@@ -4216,7 +4216,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			platform.openShop();
 		}
 
-		coinTimer = 0;
+		idleTimer = 0;
 		return true;
 	}
 
@@ -4231,24 +4231,24 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				lights[i] = false;
 			}
 		}
-		if (spinTimer == 0) {
+		if (tickTimer == 0) {
 			if (lights[Lamp.COINSLOT.ordinal()]) {
 				lights[Lamp.COINSLOT.ordinal()] = false;
 			} else {
 				lights[Lamp.COINSLOT.ordinal()] = true;
 			}
 
-			// holdCount walks down through every lamp, toggling one per tick and wrapping from 0
+			// attractLamp walks down through every lamp, toggling one per tick and wrapping from 0
 			// back to LIGHTCOUNT - 1.
-			if (holdCount == 0) {
-				holdCount = Lamp.LIGHTCOUNT.ordinal();
+			if (attractLamp == 0) {
+				attractLamp = Lamp.LIGHTCOUNT.ordinal();
 			}
-			holdCount--;
+			attractLamp--;
 
-			if (lights[holdCount]) {
-				lights[holdCount] = false;
+			if (lights[attractLamp]) {
+				lights[attractLamp] = false;
 			} else {
-				lights[holdCount] = true;
+				lights[attractLamp] = true;
 			}
 		}
 
@@ -4308,7 +4308,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				// ten, which the next press moves into spinCount.
 				if (spinCount == 0) {
 					platform.showInterstitial();
-					coinTimer = 0;
+					idleTimer = 0;
 					bank = 10;
 				}
 			}
@@ -4323,7 +4323,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		// changes once that reel reports it has stopped.
 		for (int i = 0; i < 3; i++) {
 			if (reels[i].steps > 0) {
- 				needsSpinning = reels[i].advance(maxCash, deltaTime) != 0;
+ 				needsSpinning = reels[i].advance(reelSpeed, deltaTime) != 0;
 				reels[i].draw();
 			}
 		}
@@ -4345,7 +4345,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		boolean spinning = false;
 		for (int i = 0; i < 3; i++) {
 			if (reels[i].steps > 0) {
-				spinning = reels[i].advance(maxCash, deltaTime) != 0;
+				spinning = reels[i].advance(reelSpeed, deltaTime) != 0;
 				reels[i].draw();
 			}
 		}
@@ -4372,7 +4372,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		if (respinCount > 10) {
 			respinCount = 0;
 			state = GameState.STOPPAWINMOVE;
-			currentSymbol = Symbol.BAR;
+			targetSymbol = Symbol.BAR;
 			for (int i = 2; i >= 0; i--) {
 				reels[i].steps = 22;
 			}
@@ -4386,7 +4386,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 				case 7:
 					for (int i = 0; i < 3; i++) {
 						if (reels[i].steps > 0) {
-							spinning = reels[i].advance(maxCash, deltaTime) != 0;
+							spinning = reels[i].advance(reelSpeed, deltaTime) != 0;
 							reels[i].draw();
 						}
 					}
@@ -4482,7 +4482,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
       // Lamps toggle only on frames where timer is exactly 0, so the blink rate follows whatever
       // resets timer.
-      if (this.spinTimer == 0.0F) { // Blink timer
+      if (this.tickTimer == 0.0F) { // Blink timer
          if (this.lights[Lamp.CANCEL.ordinal()])                // Cancel button light on/off
             this.lights[Lamp.CANCEL.ordinal()] = false;
          else
@@ -4634,13 +4634,13 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
       for (int i_ = 0; i_ < 3; i_++) {
          Reel reel = this.reels[i_];
          if (reel.steps > 0) {
-            moving = reel.advance(this.maxCash, this.deltaTime);
+            moving = reel.advance(this.reelSpeed, this.deltaTime);
             this.reels[i_].draw();
          }
       }
 
       // Four-phase chase: both on, MIXER only, both off, MEGA only, then both on again.
-      if (this.spinTimer == 0.0F) {
+      if (this.tickTimer == 0.0F) {
          if (this.lights[Lamp.MEGA.ordinal()] && this.lights[Lamp.MIXER.ordinal()])
             this.lights[Lamp.MEGA.ordinal()] = false;
          else if (!this.lights[Lamp.MEGA.ordinal()] && this.lights[Lamp.MIXER.ordinal()])
@@ -4721,7 +4721,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             }
 
             // Achievement 5 needs a 100 win with a reel flagged during this spin. It is granted
-            // once, and only when achievementsLoaded is 0.
+            // once, and only when cheatLevel is 0.
             if (this.winIndex == Lamp.ONEHUNDRED.ordinal()) {
                boolean flagged = false;
 
@@ -4730,9 +4730,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                      flagged = true;
 
                if (flagged) {
-                  if (!this.achievementFlags[5] && this.achievementsLoaded == 0) {
+                  if (!this.achievementFlags[5] && this.cheatLevel == 0) {
                      this.achievementFlags[5] = true;
-							this.bonusIndex = 6;
+							this.achievementPopup = 6;
                      if (this.soundOn) this.soundId = this.sounds[14].play();
 							platform.unlockAchievement(5);
                   }
@@ -4742,11 +4742,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
       }
 
       // The feature starts only on a losing spin where all three reel positions have a positive
-      // payline mask.
+      // mask in featureTriggerMasks.
       if (this.winIndex == 0)
-         if (this.paylineMasks[0][this.reels[0].symbolIndex] > 0)
-            if (this.paylineMasks[1][this.reels[1].symbolIndex] > 0)
-               if (this.paylineMasks[2][this.reels[2].symbolIndex] > 0) {
+         if (this.featureTriggerMasks[0][this.reels[0].symbolIndex] > 0)
+            if (this.featureTriggerMasks[1][this.reels[1].symbolIndex] > 0)
+               if (this.featureTriggerMasks[2][this.reels[2].symbolIndex] > 0) {
                   this.ladderLevel = 0;
                   this.shownLadderLevel = 0;
                   for (int i_ = 0; i_ < 3; i_++) this.reels[i_].steps = 0;
@@ -4778,12 +4778,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
       // heldFlag is cleared after the achievement check so it only covers one spin.
       for (int i_ = 0; i_ < 3; i_++) this.reels[i_].heldFlag = 0;
 
-      this.canRespin = false;
+      this.holdAllowed = false;
 
       // For a win, the upper bound is (LOSE - winIndex) * 10: 10 for TWO and 80 for ONEHUNDRED.
       if (this.winIndex == 0) {
-         if (MathUtils.random(1, 3) == 3) this.canRespin = true;
-      } else if (MathUtils.random(1, (Lamp.LOSE.ordinal() - this.winIndex) * 10) == 1) this.canRespin = true;
+         if (MathUtils.random(1, 3) == 3) this.holdAllowed = true;
+      } else if (MathUtils.random(1, (Lamp.LOSE.ordinal() - this.winIndex) * 10) == 1) this.holdAllowed = true;
 
       // With no spins left and nothing pending, the machine goes passive: all lamps off and all
       // reels locked.
@@ -4795,7 +4795,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
          for (int i_ = 0; i_ < 3; i_++) this.reels[i_].locked = true;
 
-         this.holdCount = 0;
+         this.attractLamp = 0;
       }
    }
 

@@ -56,8 +56,8 @@ public class BaseGameTest extends GameTest {
 			boolean coinSlot = lit(Lamp.COINSLOT);
 			frames(10);
 			assertNotEquals(coinSlot, lit(Lamp.COINSLOT));
-			assertEquals(Lamp.LIGHTCOUNT.ordinal() - tick, game.holdCount);
-			assertTrue(game.lights[game.holdCount]);
+			assertEquals(Lamp.LIGHTCOUNT.ordinal() - tick, game.attractLamp);
+			assertTrue(game.lights[game.attractLamp]);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class BaseGameTest extends GameTest {
 		startWith(5, 20);
 		spin(3);
 		assertEquals(GameState.GAMEACTIVE, game.state);
-		assertTrue(game.canRespin);
+		assertTrue(game.holdAllowed);
 		tap(Lamp.HOLD2);
 		tap(Lamp.CANCEL);
 		tap(Lamp.HOLD1);
@@ -154,7 +154,7 @@ public class BaseGameTest extends GameTest {
 	public void holdIsRefusedAfterASpinThatAllowsNone() {
 		startWith(5, 20);
 		spin(1);
-		assertFalse(game.canRespin);
+		assertFalse(game.holdAllowed);
 		tap(Lamp.HOLD1);
 		tap(Lamp.START);
 		assertTrue(game.reels[0].steps > 0);
@@ -175,7 +175,7 @@ public class BaseGameTest extends GameTest {
 		assertEquals(100, game.bank);
 		assertEquals(0, game.winTotal);
 		assertTrue(platform.calls.contains("unlockAchievement 0"));
-		assertEquals(1, game.bonusIndex);
+		assertEquals(1, game.achievementPopup);
 	}
 
 	@Test
@@ -199,7 +199,7 @@ public class BaseGameTest extends GameTest {
 		MathUtils.random.setSeed(2);
 		startWhenLit(Lamp.ONEHUNDRED);
 		assertTrue(platform.calls.contains("unlockAchievement 6"));
-		assertEquals(7, game.bonusIndex);
+		assertEquals(7, game.achievementPopup);
 		frames(1);
 		assertEquals(GameState.GAMEACTIVE, game.state);
 		assertEquals(100, game.winTotal);
@@ -211,7 +211,7 @@ public class BaseGameTest extends GameTest {
 		startWith(5, 20);
 		spin(11);
 		assertEquals(0, game.winIndex);
-		for (int i = 0; i < 300 && !game.featureStopped; i++) frames(1);
+		for (int i = 0; i < 300 && !game.superHoldActive; i++) frames(1);
 		assertEquals(12, game.spinner.getPosition());
 		int stop = game.reels[0].symbolIndex;
 		for (int tick = 0; tick < 2; tick++) {
@@ -226,7 +226,7 @@ public class BaseGameTest extends GameTest {
 		}
 		assertEquals(new HashSet<Integer>(Arrays.asList((stop + 21) % 22, stop, (stop + 1) % 22)), seen);
 		tap(Lamp.START);
-		assertFalse(game.featureStopped);
+		assertFalse(game.superHoldActive);
 		assertEquals(GameState.SPINNING, game.state);
 	}
 
@@ -234,7 +234,7 @@ public class BaseGameTest extends GameTest {
 	public void heldReelStaysStillDuringSuperHold() {
 		startWith(5, 20);
 		spin(11);
-		for (int i = 0; i < 300 && !game.featureStopped; i++) frames(1);
+		for (int i = 0; i < 300 && !game.superHoldActive; i++) frames(1);
 		tap(Lamp.HOLD2);
 		frames(60);
 		int held = game.reels[1].symbolIndex;

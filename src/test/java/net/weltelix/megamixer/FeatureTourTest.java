@@ -148,12 +148,12 @@ public class FeatureTourTest extends GameTest {
 		climbTo(10);
 		tap(Lamp.CANCEL);
 		frames(15);
-		int[] drawn = game.reelTargets.clone();
+		int[] drawn = game.megaMixRungs.clone();
 		frames(12);
-		assertFalse(Arrays.equals(drawn, game.reelTargets));
+		assertFalse(Arrays.equals(drawn, game.megaMixRungs));
 		int money = money();
 		tap(Lamp.CANCEL);
-		int[] rung = game.reelTargets, pay = {0, 2, 4, 8, 10, 15, 25, 50, 100};
+		int[] rung = game.megaMixRungs, pay = {0, 2, 4, 8, 10, 15, 25, 50, 100};
 		assertTrue(rung[0] > 0 && rung[1] > 0 && rung[2] > 0);
 		assertTrue(rung[0] != rung[1] && rung[1] != rung[2] && rung[0] != rung[2]);
 		assertEquals(money + pay[rung[0]] + pay[rung[1]] + pay[rung[2]], money());
@@ -208,7 +208,7 @@ public class FeatureTourTest extends GameTest {
 		assertEquals(Arrays.asList(GameState.STOPPAWINMOVE, GameState.WINGRAB, GameState.STEPPASELECT, GameState.HILOMOVE,
 			GameState.NUDGESELECT, GameState.CASHPOT, GameState.SKILLCASH, GameState.WINSPINSELECT, GameState.CHASEMOVE,
 			GameState.MEGAMIX, GameState.STOPPAWINMOVE), steps);
-		assertEquals(Symbol.BAR, game.currentSymbol);
+		assertEquals(Symbol.BAR, game.targetSymbol);
 		assertEquals(Lamp.ONEHUNDRED.ordinal(), game.winIndex);
 		assertBackInPlay();
 	}

@@ -126,7 +126,7 @@ public class MenuTest extends GameTest {
 	public void achievementPopupShowsUntilAMachineButtonIsPressed() {
 		barWin(1, 99);
 		frames(10);
-		assertEquals(1, game.bonusIndex);
+		assertEquals(1, game.achievementPopup);
 		assertTrue(platform.calls.contains("unlockAchievement 0"));
 		// A tap on the lower part of the rate badge, drawn from y 472 to 536, opens the store page.
 		final List<String> opened = new ArrayList<String>();
@@ -136,7 +136,7 @@ public class MenuTest extends GameTest {
 		tap(538, 530);
 		assertEquals(Arrays.asList("openURI"), opened);
 		tap(CANCEL);
-		assertEquals(0, game.bonusIndex);
+		assertEquals(0, game.achievementPopup);
 	}
 
 	@Test
@@ -205,23 +205,23 @@ public class MenuTest extends GameTest {
 			startWithHolds();
 			holds(game.holdPatternTable[pattern - 1]);
 			String name = "pattern " + pattern;
-			assertEquals(name, pattern > 4, game.achievementsLoaded > 0);
+			assertEquals(name, pattern > 4, game.cheatLevel > 0);
 			switch (pattern) {
 				case 1: case 2:
-					assertEquals(name, pattern, game.featureIndex);
+					assertEquals(name, pattern, game.completedPattern);
 					frames(40);
-					assertTrue(name, game.bonusCount > 0);
+					assertTrue(name, game.scrollLineCount > 0);
 					break;
 				case 3: case 4:
 					assertEquals(name, 500, game.bonus);
-					assertEquals(name, pattern == 4 ? 5000 : 1200, game.maxCash);
+					assertEquals(name, pattern == 4 ? 5000 : 1200, game.reelSpeed);
 					break;
 				case 5: assertEquals(name, 500, game.winTotal); break;
-				case 6: assertEquals(name, 2, game.achievementsLoaded); break;
+				case 6: assertEquals(name, 2, game.cheatLevel); break;
 				case 7: assertEquals(name, 9999, game.spinCount); break;
 				case 8:
 					assertEquals(name, GameState.STOPPAWINMOVE, game.state);
-					assertEquals(name, MegaMixerScreen.Symbol.BAR, game.currentSymbol);
+					assertEquals(name, MegaMixerScreen.Symbol.BAR, game.targetSymbol);
 			}
 		}
 	}
@@ -231,13 +231,13 @@ public class MenuTest extends GameTest {
 		startWithHolds();
 		int[] first = game.holdPatternTable[0];
 		holds(first);
-		for (int i = 0; i < 3000 && game.featureIndex > 0; i++) game.render();
-		assertEquals(0, game.featureIndex);
-		assertEquals(0, game.bonusCount);
+		for (int i = 0; i < 3000 && game.completedPattern > 0; i++) game.render();
+		assertEquals(0, game.completedPattern);
+		assertEquals(0, game.scrollLineCount);
 		holds(Arrays.copyOf(first, 7));
 		tap(CANCEL);
 		tap(HOLD1);
-		assertEquals(0, game.featureIndex);
+		assertEquals(0, game.completedPattern);
 	}
 
 	@Test
@@ -247,7 +247,7 @@ public class MenuTest extends GameTest {
 		holds(game.holdPatternTable[4]);
 		frames(100);
 		assertTrue(game.bank > 99);
-		assertEquals(0, game.bonusIndex);
+		assertEquals(0, game.achievementPopup);
 		game.pause();
 		assertNotEquals(game.bank + game.winTotal, saved.getInteger("bank", 99));
 		for (String call : platform.calls) assertFalse(call, call.startsWith("unlockAchievement") || call.startsWith("updateCredits"));

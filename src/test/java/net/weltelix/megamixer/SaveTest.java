@@ -97,7 +97,7 @@ public class SaveTest extends GameTest {
 		start();
 		// Hold pattern 5 turns cheat mode on.
 		for (MegaMixerScreen.Lamp hold : new MegaMixerScreen.Lamp[] {HOLD1, HOLD2, HOLD1, HOLD3, HOLD3, HOLD2, HOLD1, HOLD2, HOLD1}) tap(hold);
-		assertEquals(1, game.achievementsLoaded);
+		assertEquals(1, game.cheatLevel);
 		game.pause();
 		game.dispose();
 		assertFalse(saved.contains("time"));
