@@ -219,7 +219,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	Texture atlasPaused;
 	Texture atlasBoosts;
 	TextureRegion backdrop;
-	TextureRegion cashSprite;
+	TextureRegion reelBottomOverlay;
 	TextureRegion backgroundPanel;
 	TextureRegion banner;
 	TextureRegion dailyPanel;
@@ -240,14 +240,14 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	TextureRegion creditsArea;
 	TextureRegion arrowSprite;
 	TextureRegion lampSprite;
-	TextureRegion hiButtonSprite;
-	TextureRegion loSprite;
-	TextureRegion achievementBadge;
+	TextureRegion shadeSprite;
+	TextureRegion panelBackground;
+	TextureRegion rateButton;
 	TextureRegion cashSprite2;
 	TextureRegion betArea;
 	TextureRegion betUpArea;
 	TextureRegion bigWinArea;
-	TextureRegion cashPotArea;
+	TextureRegion reelTopOverlay;
 	TextureRegion autoArea;
 	TextureRegion divider;
 	TextureRegion bgSprite;
@@ -1364,9 +1364,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		bonusIconMid1 = new TextureRegion(atlas, 806, 1620, 54, 54);
 		bigSpriteA = new TextureRegion(atlas, 808, 1515, 118, 42);
 		betArea = new TextureRegion(atlas, 808, 1468, 118, 42);
-		hiButtonSprite = new TextureRegion(atlas, 890, 0,  85, 116);
-		cashPotArea = new TextureRegion(atlas, 807, 0, 85, 82);
-		cashSprite = new TextureRegion(atlas, 807, 82, 85, 82);
+		shadeSprite = new TextureRegion(atlas, 890, 0,  85, 116);
+		reelTopOverlay = new TextureRegion(atlas, 807, 0, 85, 82);
+		reelBottomOverlay = new TextureRegion(atlas, 807, 82, 85, 82);
 		bigWinArea = new TextureRegion(atlas, 0, 1952, 640, 14);
 		bellArea = new TextureRegion(atlas, 0, 1966, 640, 64);
 		betUpArea = new TextureRegion(atlas, 0, 2030, 640, 18);
@@ -1378,10 +1378,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 		bgSprite = new TextureRegion(atlas, 494, 1760, 117, 60);
 		bonusArea = new TextureRegion(atlas, 386, 1826, 233, 62);
 		arrowSprite = new TextureRegion(atlas, 352, 1902, 80, 32);
-		loSprite = new TextureRegion(atlas, 232, 1736, 16, 16);
+		panelBackground = new TextureRegion(atlas, 232, 1736, 16, 16);
 		lampSprite = new TextureRegion(atlas, 264, 1736, 16,16);
 		creditsArea = new TextureRegion(atlas, 184, 452, 45, 45);
-		achievementBadge = new TextureRegion(atlas, 0, 1888, 96, 64);
+		rateButton = new TextureRegion(atlas, 0, 1888, 96, 64);
 		currencyArea = new TextureRegion(atlas, 434, 1888, 144, 64);
 		iconFrames[0] = new TextureRegion(atlas, 506, 868, 102, 54);
 		for (int i = 0; i < 6; i++) digitRects[i] = new TextureRegion(atlas, 0, 1729, 16, 32);
@@ -1793,10 +1793,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         spinner.draw(batch);
         for(int i = 0; i < 3; i++) {
             if(reels[i].locked) {
-                batch.draw(hiButtonSprite, reels[i].drawX - 1, 478);
-                batch.draw(hiButtonSprite, reels[i].drawX - 1, 362); }
-            batch.draw(cashPotArea, reels[i].drawX - 1, 510);
-            batch.draw(cashSprite, reels[i].drawX - 1, 362); }
+                batch.draw(shadeSprite, reels[i].drawX - 1, 478);
+                batch.draw(shadeSprite, reels[i].drawX - 1, 362); }
+            batch.draw(reelTopOverlay, reels[i].drawX - 1, 510);
+            batch.draw(reelBottomOverlay, reels[i].drawX - 1, 362); }
         if (bonus > 0) {
             // Once bonus is 1 it is cleared only after animator.draw reports false.
             if (!animator.draw(batch, deltaTime) && bonus == 1) bonus = 0;
@@ -1826,7 +1826,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             bodyFont.draw(batch, "Cheat Mode", 32, 944, 160, 8, true);
         } // Cheat mode indicator
         if(achievementPopup > 0) {
-            batch.draw(loSprite, 40, 412, 560, 268);
+            batch.draw(panelBackground, 40, 412, 560, 268);
             titleFont.draw(batch, "New Achievement!", 60, 680, 520, 1, true);
             titleFont.draw(batch, "x", 570, 690, 20, 1, true); // Close
             int aux = achievementPopup - 1;
@@ -1835,12 +1835,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             bodyFont.setColor(1, 1, 1, 1);
             bodyFont.draw(batch, infoPages[3][aux], 192, 590, 430, 8, true);
             bodyFont.draw(batch,  infoPages[3][aux + 1], 192, 560, 430, 8, true);
-            batch.draw(achievementBadge, 490, 424);
+            batch.draw(rateButton, 490, 424);
             bodyFont.draw(batch, "Please take a moment to rate", 60, 486, 408, 16, true);
             bodyFont.draw(batch,"this game on the Play Store:", 60, 456, 408, 16, true);
         }
         if(debugMode) {
-            batch.draw(loSprite, 40, 40, 560, 880);
+            batch.draw(panelBackground, 40, 40, 560, 880);
             titleFont.draw(batch, "x", 570, 920, 20, 1, true); // Close
             if (!menuLocked) {
                 titleFont.draw(batch, "Instructions", 60, 900, 520, 1, true);
@@ -1856,13 +1856,13 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             }
         }
         if(creditsShown) {
-            batch.draw(loSprite, 40, 40, 560, 880);
+            batch.draw(panelBackground, 40, 40, 560, 880);
             titleFont.draw(batch, "x", 570, 920, 20, 1, true); // Close
             titleFont.draw(batch, "Credits", 60, 900, 520, 1, true);
             for (int i = 0; i < 23; i++) { bodyFont.draw(batch, infoPages[4][i], 60, 800 - (i * 30), 520, 1, true); }
         }
         if(achievementsShown) {
-            batch.draw(loSprite, 40, 40, 560, 880);
+            batch.draw(panelBackground, 40, 40, 560, 880);
             titleFont.draw(batch, "x", 570, 920, 20, 1, true); // Close
             titleFont.draw(batch, "Achievements", 60, 900, 520, 1, true);
             for (int i = 0; i < 23; i++) {
@@ -1907,16 +1907,16 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             // Any feature flag, or a state other than GAMEACTIVE or PASSIVE, dims all five rows.
             // Otherwise each row dims when coins fall below 100, 20, 10, 5 or 1.
             if ((gs != GameState.GAMEACTIVE && gs != GameState.PASSIVE) || winStop || nudgePot || chaseMove || reelStep || superSpins || cashPot || hiLoCash || winGrab || skillCash || megaMix || cashWin) { // Dim denominations that can't be used
-                batch.draw(hiButtonSprite, 81, 231, 468, 87);
-                batch.draw(hiButtonSprite, 81, 341, 468, 87);
-                batch.draw(hiButtonSprite, 81, 451, 468, 87);
-                batch.draw(hiButtonSprite, 81, 561, 468, 87);
-                batch.draw(hiButtonSprite, 81, 671, 468, 87); }
-            else { if(coins < 100) batch.draw(hiButtonSprite, 81, 231, 468, 87);
-                if(coins < 20) batch.draw(hiButtonSprite, 81, 341, 468, 87);
-                if(coins < 10) batch.draw(hiButtonSprite, 81, 451, 468, 87);
-                if(coins < 5) batch.draw(hiButtonSprite, 81, 561, 468, 87);
-                if(coins == 0) batch.draw(hiButtonSprite, 81, 671, 468, 87); }
+                batch.draw(shadeSprite, 81, 231, 468, 87);
+                batch.draw(shadeSprite, 81, 341, 468, 87);
+                batch.draw(shadeSprite, 81, 451, 468, 87);
+                batch.draw(shadeSprite, 81, 561, 468, 87);
+                batch.draw(shadeSprite, 81, 671, 468, 87); }
+            else { if(coins < 100) batch.draw(shadeSprite, 81, 231, 468, 87);
+                if(coins < 20) batch.draw(shadeSprite, 81, 341, 468, 87);
+                if(coins < 10) batch.draw(shadeSprite, 81, 451, 468, 87);
+                if(coins < 5) batch.draw(shadeSprite, 81, 561, 468, 87);
+                if(coins == 0) batch.draw(shadeSprite, 81, 671, 468, 87); }
             if(tickTimer == 0) { iconSet.dropCoin(MathUtils.random(0, 3)); } }
         if(confirmOpen) {
             batch.draw(dailyPanel, 38, 360);
@@ -1943,7 +1943,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         batch.setColor(1, 1, 1, 1);
         // A completedPattern of 1 or 2 scrolls infoPages[0] or [1]. Higher values are one-shot
         // commands handled at the end of the frame.
-        if(completedPattern > 0 && completedPattern < 3) { batch.draw(loSprite, 40, 40, 560, 880);
+        if(completedPattern > 0 && completedPattern < 3) { batch.draw(panelBackground, 40, 40, 560, 880);
             // scrollLineTimer and scrollLineY are ints, so each += drops the fraction. At 60 fps, 1.6
             // adds 1.
             scrollLineTimer += deltaTime * 100;
