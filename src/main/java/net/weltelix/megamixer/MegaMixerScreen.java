@@ -432,16 +432,16 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         // reset once the reels settle, so from then on the reels advance every frame.
         timer += deltaTime*50;
         if (timer >20) {
-            int slipped = 0;
+            int moving = 0;
             for (int i=0;i<3;i++) {
                 if (reels[i].steps > 0) {
-                    slipped = reels[i].advance(400, deltaTime);
+                    moving = reels[i].advance(400, deltaTime);
                     reels[i].draw();
                 }
             }		
-            // slipped holds the result of the last reel advanced. If no reel had steps left, it
+            // moving holds the result of the last reel advanced. If no reel had steps left, it
             // stays 0 and the reels are judged in this same frame.
-            if (slipped == 0) {
+            if (moving == 0) {
                 timer = 0;
                 // reels showing the same symbol as the current reel stop, the others keep moving
                 for (int i=0;i<3;i++) {
@@ -585,10 +585,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      * advanced reports 0.
      */
     void updateStoppaWinMove () {		
-        int stopped = 0;		
+        int moving = 0;		
         for (int i=0;i<3;i++) {
             if (reels[i].steps > 0) {
-                stopped = reels[i].advance(reelSpeed, deltaTime);
+                moving = reels[i].advance(reelSpeed, deltaTime);
                 reels[i].draw();
                 // This is the symbol just passed, which wraps from index 0 back to 21 because each
                 // strip holds 22 symbols.
@@ -608,8 +608,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 
             }
 
-        // If no reel had steps left, stopped stays 0 and the state moves on in the same frame.
-        if (stopped == 0) {
+        // If no reel had steps left, moving stays 0 and the state moves on in the same frame.
+        if (moving == 0) {
         	// Counts down the reels still to be played. updateStoppaWinWait awards once this reaches 0.
         	currentReel --;
             state = GameState.STOPPAWINWAIT;
@@ -713,13 +713,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      * a cash win or a loss.
      */
     void updateGamble() {
-        float tickTimer = this.tickTimer;
         int button = 0;
         // Toggles the cancel lamp on every call made while tickTimer is exactly zero.
         if (tickTimer == 0.0F) {
-            boolean[] lamps = lights;
             Lamp cancel = Lamp.CANCEL;
-            if (lamps[cancel.ordinal()]) {
+            if (lights[cancel.ordinal()]) {
                 lights[cancel.ordinal()] = false;
             } else {
                 lights[cancel.ordinal()] = true;
@@ -761,13 +759,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 }
             } while (next == winIndex);
             winIndex = next;
-            boolean[] lamps = lights;
-            int loseOrdinal = Lamp.LOSE.ordinal();
-            int index = winIndex;
-            lamps[loseOrdinal - index] = true;
-            double pitchStep = index;
+            lights[Lamp.LOSE.ordinal() - winIndex] = true;
             // Pitch climbs 0.03 per place, so offset 8 plays at 1.24.
-            float pitch = (float) (pitchStep * 0.03 + 1.0);
+            float pitch = (float) (winIndex * 0.03 + 1.0);
             if (soundOn) {
                 soundId = sounds[5].play();
             }
@@ -784,10 +778,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 // the atlas.
                 for (; button < 5; button++) {
                     int areaIndex = Lamp.CANCEL.ordinal() + button;
-                    ClickArea area;
-                    frameRegions[button] = new TextureRegion(atlas, (area = lampAreas[areaIndex]).left, area.top + 864, area.width, area.height);
-                    ClickArea onArea;
-                    dimSprites[button] = new TextureRegion(atlas, (onArea = lampAreas[areaIndex]).left, onArea.top, onArea.width, onArea.height);
+                    ClickArea area = lampAreas[areaIndex];
+                    frameRegions[button] = new TextureRegion(atlas, area.left, area.top + 864, area.width, area.height);
+                    dimSprites[button] = new TextureRegion(atlas, area.left, area.top, area.width, area.height);
                 }
                 // Turns the offset back into a lamp ordinal for the CASHWIN state.
                 winIndex = Lamp.LOSE.ordinal() - winIndex;
@@ -829,9 +822,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 moving = reel.advance(reelSpeed, deltaTime);
                 reels[reelIndex].draw();
                 Reel[] allReels = reels;
-                Reel current = allReels[reelIndex];
                 // Index 0 wraps to 21, which assumes 22 symbols per strip.
-                int previous = current.symbolIndex - 1;
+                int previous = reel.symbolIndex - 1;
                 if (previous < 0) {
                     previous = 21;
                 }
@@ -840,8 +832,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 Symbol target = targetSymbol;
                 // A reel on its last step gets one more while the symbol one place behind its
                 // index is not the target, so it only halts on the target.
-                if (shown != target && current.steps == 1) {
-                    current.steps = 2;
+                if (shown != target && reel.steps == 1) {
+                    reel.steps = 2;
                 }
                 Symbol[] firstStrip = strips[0];
                 Reel firstReel = allReels[0];
@@ -865,9 +857,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 lights[ordinal] = false;
             }
             Symbol[][] strips = reelStrips;
-            Symbol[] secondStrip = strips[1];
             Reel[] allReels = reels;
-            Symbol second = secondStrip[allReels[1].symbolIndex];
+            Symbol second = strips[1][allReels[1].symbolIndex];
             Symbol third = strips[2][allReels[2].symbolIndex];
             // Reel 0 is not consulted. If reels 1 and 2 differ the spin pays 2; a matching pair
             // pays BAR 100, MELON 50, BELL 25, GRAPES 15, PLUM or PEAR 10, ORANGE 8, LEMON 4.
@@ -915,9 +906,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                     soundId = sounds[13].play();
                 }
                 bonus = 1000;
-                Payout payout = animator;
-                TextureRegion[] bars = barRects;
-                payout.setSprites(bars[3], bars[0]);
+                animator.setSprites(barRects[3], barRects[0]);
             }
             if (winIndex == Lamp.FIFTY.ordinal()) {
                 winTotal += 50;
@@ -956,12 +945,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      */
     void startWinSpin() {
         state = GameState.WINSPINMOVE;
-        boolean[] lamps = lights;
-        int cancel = Lamp.CANCEL.ordinal();
-        int reelIndex = 0;
-        lamps[cancel] = false;
+        lights[Lamp.CANCEL.ordinal()] = false;
         targetSymbol = rollSymbol();
-        for (; reelIndex < 3; reelIndex++) {
+        for (int reelIndex = 0; reelIndex < 3; reelIndex++) {
             reels[reelIndex].steps = reelIndex + 24;
         }
     }
@@ -970,14 +956,14 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      * Pauses between win spins, then starts the next spin or leaves the feature.
      */
     void updateWinSpinWait() {
-        int meterStep = spinner.update(deltaTime);
+        int segment = spinner.update(deltaTime);
         // At deltaTime 1/60 each frame adds about 0.17, so the pause lasts about 61 frames.
         if ((timer += deltaTime * 10.0F) > 10.0F) {
             timer = 0.0F;
             int spinsLeft = currentReel;
             int index = 0;
             if (spinsLeft == 0) {
-                if (spinner.isStopped() && meterStep == 12) {
+                if (spinner.isStopped() && segment == 12) {
                     spinner.startSpin(1);
                 }
                 int respins = respinCount;
@@ -1000,10 +986,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 // Rebuilds the five buttons from the same atlas rows the gamble uses.
                 for (; index < 5; index++) {
                     int areaIndex = Lamp.CANCEL.ordinal() + index;
-                    ClickArea area;
-                    frameRegions[index] = new TextureRegion(atlas, (area = lampAreas[areaIndex]).left, area.top + 864, area.width, area.height);
-                    ClickArea onArea;
-                    dimSprites[index] = new TextureRegion(atlas, (onArea = lampAreas[areaIndex]).left, onArea.top, onArea.width, onArea.height);
+                    ClickArea area = lampAreas[areaIndex];
+                    frameRegions[index] = new TextureRegion(atlas, area.left, area.top + 864, area.width, area.height);
+                    dimSprites[index] = new TextureRegion(atlas, area.left, area.top, area.width, area.height);
                 }
             } else {
                 state = GameState.WINSPINMOVE;
@@ -1128,7 +1113,6 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      */
     public void layoutLamps() {
         for (int lamp = 0; lamp < Lamp.LIGHTCOUNT.ordinal(); lamp++) {
-            int creditLimit = this.creditLimit;
             int offsetY = 864;
             int offsetX;
             // In currency 1, prize lamps before LOSE sit at a fixed offset of 316, -103; every
@@ -1269,10 +1253,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
      * Writes the fields loadPreferences reads, under the same keys.
      */
     void savePreferences() {
-        Reel[] allReels = reels;
         int achievement = 0;
         // Nothing is saved until the reels exist.
-        if (allReels[0] == null) {
+        if (reels[0] == null) {
             return;
         }
         Preferences preferences = Gdx.app.getPreferences(".mixer");
