@@ -1709,7 +1709,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             // have an ordinal of 11 or more.
             for (int i = 1; i < 12; i++) { if (i > shownLadderLevel) { lights[Lamp.WHEEL1.ordinal() - i] = false; } else { lights[Lamp.WHEEL1.ordinal() - i] = true; } }
             // Pitch rises 3% per step, so step 10 plays at 1.3.
-            float aux = (float) (1 + (shownLadderLevel * 0.03)); if (soundOn) soundId = sounds[5].play(); sounds[5].setPitch(soundId, aux);
+            float pitch = (float) (1 + (shownLadderLevel * 0.03)); if (soundOn) soundId = sounds[5].play(); sounds[5].setPitch(soundId, pitch);
         }
         batch.begin();
         batch.setColor(Color.WHITE);
@@ -1723,10 +1723,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 else if (i == 2 && !soundOn) { batch.draw(menuButtonSprites[8], (i * 128) + 38, 995); }
                 else { batch.draw(menuButtonSprites[i], (i * 128) + 38, 995); }
                 bodyFont.setColor(0.3f, 1, 1, 1);
-                int aux = i;
+                int labelIndex = i;
                 // The fourth button shows the label at index 5 instead of index 3.
-                if (!menuLocked && i == 3) aux = 5;
-                bodyFont.draw(batch, menuLabels[aux], (i * 128) + 4, 1000, 128, 1, true);
+                if (!menuLocked && i == 3) labelIndex = 5;
+                bodyFont.draw(batch, menuLabels[labelIndex], (i * 128) + 4, 1000, 128, 1, true);
                 if (i < 4)
                     batch.draw(divider, (i * 128) + 130, 960);
             }
@@ -1766,13 +1766,13 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         // cashPotAmount shows only its last four digits.
         for(int i = 2; i < 6; i++) { batch.draw(digitRects[i], (i * 19) + 68, 660); }
         batch.enableBlending(); // Update fancy lights
-        // Rects are kept top-down, and d flips them to bottom-up drawing as 960 - top - height.
+        // Rects are kept top-down, and lampY flips them to bottom-up drawing as 960 - top - height.
         // For example, top 100 and height 80 draw at y 780.
-        for(int i = 0; i < Lamp.LIGHTCOUNT.ordinal(); i++) { int d = 864 - lampAreas[i].top + 96 - lampAreas[i].height;
+        for(int i = 0; i < Lamp.LIGHTCOUNT.ordinal(); i++) { int lampY = 864 - lampAreas[i].top + 96 - lampAreas[i].height;
             // The CANCEL to START range has a lit and a dim sprite each, indexed from CANCEL.
             // Other lights are drawn only when on.
-            if (i >= Lamp.CANCEL.ordinal() && i <= Lamp.START.ordinal()) { int a = i - Lamp.CANCEL.ordinal(); if (lights[i]) batch.draw(frameRegions[a], lampAreas[i].left, d); else batch.draw(dimSprites[a], lampAreas[i].left, d); }
-            else if (lights[i]) { batch.draw(iconFrames[i], lampAreas[i].left, d); } }
+            if (i >= Lamp.CANCEL.ordinal() && i <= Lamp.START.ordinal()) { int buttonIndex = i - Lamp.CANCEL.ordinal(); if (lights[i]) batch.draw(frameRegions[buttonIndex], lampAreas[i].left, lampY); else batch.draw(dimSprites[buttonIndex], lampAreas[i].left, lampY); }
+            else if (lights[i]) { batch.draw(iconFrames[i], lampAreas[i].left, lampY); } }
         spinner.draw(batch);
         for(int i = 0; i < 3; i++) {
             if(reels[i].locked) {
@@ -1812,12 +1812,12 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             batch.draw(panelBackground, 40, 412, 560, 268);
             titleFont.draw(batch, "New Achievement!", 60, 680, 520, 1, true);
             titleFont.draw(batch, "x", 570, 690, 20, 1, true); // Close
-            int aux = achievementPopup - 1;
-            aux *= 3;
+            int titleLine = achievementPopup - 1;
+            titleLine *= 3;
             batch.draw(achievementIcons[achievementPopup - 1], 64, 520);
             bodyFont.setColor(1, 1, 1, 1);
-            bodyFont.draw(batch, infoPages[3][aux], 192, 590, 430, 8, true);
-            bodyFont.draw(batch,  infoPages[3][aux + 1], 192, 560, 430, 8, true);
+            bodyFont.draw(batch, infoPages[3][titleLine], 192, 590, 430, 8, true);
+            bodyFont.draw(batch,  infoPages[3][titleLine + 1], 192, 560, 430, 8, true);
             batch.draw(rateButton, 490, 424);
             bodyFont.draw(batch, "Please take a moment to rate", 60, 486, 408, 16, true);
             bodyFont.draw(batch,"this game on the Play Store:", 60, 456, 408, 16, true);
@@ -1852,9 +1852,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 // With three lines per achievement, i / 3 spans indexes 0 to 7, matching the eight
                 // flags. The icon goes on each group's first line, and locked entries use icon 8
                 // at 20% alpha.
-                int aux = i / 3;
-                if (achievementFlags[aux]) {
-                    if ((i % 3) == 0) { batch.draw(achievementIcons[aux], 64, 732 - (i * 30)); }
+                int achievement = i / 3;
+                if (achievementFlags[achievement]) {
+                    if ((i % 3) == 0) { batch.draw(achievementIcons[achievement], 64, 732 - (i * 30)); }
                     bodyFont.setColor(1, 1, 1, 1);
                 } else {
                     if ((i % 3) == 0) { batch.draw(achievementIcons[8], 64, 732 - (i * 30)); }
@@ -1909,8 +1909,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 batch.draw(cardSlots[daysAway - 1], 130, 580); batch.draw(cardSlots[5], 308, 580); } else if(daysAway > 5) { batch.draw(cardSlots[5], 308, 580); } else { return; }
             // Five tiles sit 30 apart instead of 40 so they fit. The tile index wraps at 25, so
             // lastVisitMinutes 24 with i 2 uses tile 1.
-            int scale = daysAway == 5 ? 30 : 40;
-            for(int i = daysAway - 1; i >= 0; i--) { batch.draw(gridTiles[((int) lastVisitMinutes + i) % 25], (i * scale) + 350, 536); }
+            int tileSpacing = daysAway == 5 ? 30 : 40;
+            for(int i = daysAway - 1; i >= 0; i--) { batch.draw(gridTiles[((int) lastVisitMinutes + i) % 25], (i * tileSpacing) + 350, 536); }
             setDigits(coins, false); // Coins earned
             for(int i = 2; i < 6; i++) { batch.draw(digitRects[i], (i * 20) + 316, 484); }
         }
@@ -1933,10 +1933,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             // Every 32 units a new line enters at y 100, up to the 23 lines of a page. Each line
             // scrolls up and is zeroed once past 896, and the < 100 test then keeps it hidden.
             if(scrollLineTimer > 32) { if(scrollLineCount < 23) { scrollLineY[scrollLineCount] = 100; scrollLineCount++; } scrollLineTimer = 0; }
-            int aux = completedPattern - 1;
+            int page = completedPattern - 1;
             for(int i = 0; i < scrollLineCount; i++) {
                 if(scrollLineY[i] < 100 || scrollLineY[i] > 896) { scrollLineY[i] = 0; } else {
-                    bodyFont.draw(batch, infoPages[aux][i], 60, scrollLineY[i], 520, 1, true);
+                    bodyFont.draw(batch, infoPages[page][i], 60, scrollLineY[i], 520, 1, true);
                     scrollLineY[i] += deltaTime * 100;
                 }
             }
@@ -2028,7 +2028,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         }
     }
 
-    // Weighted draw: rarer symbols get smaller slices of the 0..199 range.
+    // Weighted draw: rarer symbols get smaller slices of the 0..200 range.
     Symbol rollSymbol() {
         int roll = MathUtils.random(0, 200);
         if (roll == 0) return Symbol.BAR;
@@ -2042,13 +2042,13 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     }
 
     /**
-     * Credits and saves happen only while cheatLevel is 0. With animate true the save runs
+     * Credits and saves happen only while cheatLevel is 0. With backgroundThread true the save runs
      * on a new thread and this returns at once; with false it blocks.
      */
-    public void finishRound(boolean animate) {
+    public void finishRound(boolean backgroundThread) {
         if (cheatLevel == 0) {
             platform.updateCredits(bank + winTotal);
-            if (animate) {
+            if (backgroundThread) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
