@@ -2126,9 +2126,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         // Exactly one of WHEEL1..WHEEL12 is lit, matching positions 1 to 12. Any other value
         // lights none.
         if (!spinner.isStopped()) {
-            int reelIndex = spinner.update(deltaTime);
+            int segment = spinner.update(deltaTime);
             for (int i = Lamp.WHEEL1.ordinal(); i < Lamp.WHEEL12.ordinal() + 1; i++) {
-                if (i - Lamp.WHEEL1.ordinal() == reelIndex - 1) {
+                if (i - Lamp.WHEEL1.ordinal() == segment - 1) {
                     lights[i] = true;
                 } else {
                     lights[i] = false;
@@ -2139,7 +2139,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 if (!superHoldActive) {
                     // Only a stop on position 12 with no win starts the rocking feature, and it
                     // starts it once per spin.
-                    if (reelIndex == 12) {
+                    if (segment == 12) {
                         if (winIndex == 0) {
                             currentReel = 0;
                             featureSpins = 1;
@@ -2262,8 +2262,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 for (int i = 0; i < 8; i++) {
                     // Each row of holdPatternTable is a run of reel numbers 1..3 ended by 0. A row
                     // without that trailing 0 lets holdCounts[i] index past its end.
-                    int currentHoldPattern = holdPatternTable[i][holdCounts[i]];
-                    if (currentHoldPattern == pressedHold) {
+                    int expectedHold = holdPatternTable[i][holdCounts[i]];
+                    if (expectedHold == pressedHold) {
                         holdCounts[i]++;
                         if (holdPatternTable[i][holdCounts[i]] == 0) {
                             if (soundOn) soundId = sounds[3].play();
@@ -2334,20 +2334,20 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 inPlay = true;
 
                 // Each free reel spins a random amount longer than the one before it
-                int tempSteps = 16;
+                int previousSteps = 16;
 
                 // A held reel is skipped, and the next free reel counts on from the last free one
                 // or from 16. With reel 0 held, reel 1 gets 21 plus its draw.
                 if (reels[0].heldFlag == 0) {
-                    reels[0].steps = 5 + MathUtils.random(0, 5) + tempSteps;
-                    tempSteps = reels[0].steps;
+                    reels[0].steps = 5 + MathUtils.random(0, 5) + previousSteps;
+                    previousSteps = reels[0].steps;
                 }
                 if (reels[1].heldFlag == 0) {
-                    reels[1].steps = 5 + MathUtils.random(0, 5) + tempSteps;
-                    tempSteps = reels[1].steps;
+                    reels[1].steps = 5 + MathUtils.random(0, 5) + previousSteps;
+                    previousSteps = reels[1].steps;
                 }
                 if (reels[2].heldFlag == 0) {
-                    reels[2].steps = 5 + MathUtils.random(0, 5) + tempSteps;
+                    reels[2].steps = 5 + MathUtils.random(0, 5) + previousSteps;
                 }
 
                 lights[Lamp.START.ordinal()] = true;
@@ -2472,9 +2472,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     }
 
     void updatePick() {
-        int temp = spinner.update( deltaTime);
+        int segment = spinner.update( deltaTime);
         for (int i = Lamp.WHEEL1.ordinal(); i < Lamp.WHEEL12.ordinal() + 1; i++) {
-            if (i - Lamp.WHEEL1.ordinal() == temp - 1) {
+            if (i - Lamp.WHEEL1.ordinal() == segment - 1) {
                 lights[i] = true;
             } else {
                 lights[i] = false;
@@ -2483,7 +2483,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
         if (spinner.isStopped()) {
             // A stop on 12 restarts the spinner, so it keeps cycling during the pick.
-            if (temp == 12) spinner.startSpin(1);
+            if (segment == 12) spinner.startSpin(1);
         }
 
         if (winIndex > Lamp.TWO.ordinal() ||
@@ -2863,11 +2863,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	}
 
 	void updateFeatureMove() {
-		int wheel = spinner.update(deltaTime);
+		int segment = spinner.update(deltaTime);
 		for (int light = Lamp.WHEEL1.ordinal(); light < Lamp.WHEEL12.ordinal() + 1; light++) {
 			// Position 1 lights WHEEL1 and position 12 lights WHEEL12, so WHEEL1 to WHEEL12 must
 			// be consecutive ordinals.
-			if (light - Lamp.WHEEL1.ordinal() == wheel - 1) {
+			if (light - Lamp.WHEEL1.ordinal() == segment - 1) {
 				lights[light] = true;
 			} else {
 				lights[light] = false;
@@ -2880,7 +2880,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			nudgeUpActive = false;
 			nudgeDownActive = false;
 			// the guess was right, or this is the first move: climb one level
-			if (hiActive && wheel > featureSpins || !hiActive && wheel < featureSpins || ladderLevel == 0) {
+			if (hiActive && segment > featureSpins || !hiActive && segment < featureSpins || ladderLevel == 0) {
 				cashPot = false;
 				nudgePot = false;
 				winStop = false;
