@@ -3441,23 +3441,23 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 // Each reel's pick is drawn again until it differs from the other two, so three
                 // distinct rungs are lit.
                 do {
-                    int featureStop = MathUtils.random(0, 100);
+                    int roll = MathUtils.random(0, 100);
                     // Draw bands: below 10 gives rung 8, 10 to 24 rung 7, 25 to 44 rung 6, 45 to
                     // 54 rung 5, 55 to 74 rung 4, 75 to 89 rung 3, 90 to 94 rung 2, and the rest
                     // rung 1.
-                    if (featureStop < 10)
+                    if (roll < 10)
                         megaMixRungs[pick] = 8;
-                    else if (featureStop < 25)
+                    else if (roll < 25)
                         megaMixRungs[pick] = 7;
-                    else if (featureStop < 45)
+                    else if (roll < 45)
                         megaMixRungs[pick] = 6;
-                    else if (featureStop < 55)
+                    else if (roll < 55)
                         megaMixRungs[pick] = 5;
-                    else if (featureStop < 75)
+                    else if (roll < 75)
                         megaMixRungs[pick] = 4;
-                    else if (featureStop < 90)
+                    else if (roll < 90)
                         megaMixRungs[pick] = 3;
-                    else if (featureStop < 95)
+                    else if (roll < 95)
                         megaMixRungs[pick] = 2;
                     else
                         megaMixRungs[pick] = 1;
@@ -3466,7 +3466,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                     || (pick != 2 && megaMixRungs[pick] == megaMixRungs[2]));
                 lights[Lamp.LOSE.ordinal() - megaMixRungs[pick]] = true;
                 // Higher rungs play at a higher pitch: rung 8 gives 1.24 and rung 1 gives 1.03.
-                float pitch = (float) (1.0f + (double) megaMixRungs[pick] * 0.03);
+                float pitch = (float) (1.0f + megaMixRungs[pick] * 0.03);
                 if (soundOn)
                     soundId = sounds[5].play();
                 sounds[5].setPitch(soundId, pitch);
@@ -3478,11 +3478,11 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             // The five buttons starting at CANCEL get fresh sprites. The lit frame sits 864 pixels
             // below the dim one in the atlas.
             for (int idx = 0; idx < 5; idx++) {
-                int num = Lamp.CANCEL.ordinal() + idx;
-                frameRegions[idx] = new TextureRegion(atlas, lampAreas[num].left, lampAreas[num].top + 864, lampAreas[num].width
-                    , lampAreas[num].height);
-                dimSprites[idx] = new TextureRegion(atlas, lampAreas[num].left, lampAreas[num].top, lampAreas[num].width
-                    , lampAreas[num].height);
+                int area = Lamp.CANCEL.ordinal() + idx;
+                frameRegions[idx] = new TextureRegion(atlas, lampAreas[area].left, lampAreas[area].top + 864, lampAreas[area].width
+                    , lampAreas[area].height);
+                dimSprites[idx] = new TextureRegion(atlas, lampAreas[area].left, lampAreas[area].top, lampAreas[area].width
+                    , lampAreas[area].height);
             }
 
             // The three picks are summed. Example: rungs 8, 6 and 3 pay 100 + 25 + 8 = 133, and
@@ -3544,16 +3544,16 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
         int nudgeCount = currentReel;
         if (nudgePot)
             nudgeCount = nudgePotCount;
-        int numTurns = 0;
+        int moving = 0;
         for (int idx = 0; idx < 3; idx++) {
             if (reels[idx].steps != 0) {
-                // numTurns is overwritten on each pass. Only the highest-numbered reel still
+                // moving is overwritten on each pass. Only the highest-numbered reel still
                 // stepping decides whether the reels count as stopped.
-                numTurns = reels[idx].advance(300, deltaTime);
+                moving = reels[idx].advance(300, deltaTime);
                 reels[idx].draw();
             }
         }
-        if (numTurns == 0) {
+        if (moving == 0) {
             if (nudgeCount > 0) {
                 state = GameState.NUDGEWAIT;
             } else {
@@ -3729,18 +3729,18 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                 soundId = sounds[6].play();
             lights[Lamp.LOSE.ordinal()] = true;
             for (reel = 0; reel < 5; reel++) {
-                int num = Lamp.CANCEL.ordinal() + reel;
-                frameRegions[reel] = new TextureRegion(atlas, lampAreas[num].left, lampAreas[num].top + 864, lampAreas[num].width
-                    , lampAreas[num].height);
-                dimSprites[reel] = new TextureRegion(atlas, lampAreas[num].left, lampAreas[num].top, lampAreas[num].width
-                    , lampAreas[num].height);
+                int area = Lamp.CANCEL.ordinal() + reel;
+                frameRegions[reel] = new TextureRegion(atlas, lampAreas[area].left, lampAreas[area].top + 864, lampAreas[area].width
+                    , lampAreas[area].height);
+                dimSprites[reel] = new TextureRegion(atlas, lampAreas[area].left, lampAreas[area].top, lampAreas[area].width
+                    , lampAreas[area].height);
             }
         }
         lights[Lamp.CANCEL.ordinal()] = false;
     }
 
     @Override
-    public boolean scrolled(float x, float y) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -3793,7 +3793,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
 		// screen coordinates scaled to the virtual layout, whose y counts down from the top of the
 		// machine, so a touch above the machine gives a negative y
-		int vx = (int)((float)x / scaleX);
+		int vx = (int)(x / scaleX);
 		int vy = (int)(960 - (Gdx.graphics.getHeight() - y) / scaleY);
 		completedPattern = 0;
 
