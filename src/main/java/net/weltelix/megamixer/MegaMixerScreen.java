@@ -4206,9 +4206,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	void payOutWin() {
 		// update returns a 1-based stop position. Stop 3 lights the third lamp from WHEEL1 and
 		// clears the rest; 0 clears all twelve.
-		int stopped = spinner.update(deltaTime);
+		int segment = spinner.update(deltaTime);
 		for (int i = Lamp.WHEEL1.ordinal(); i < Lamp.WHEEL12.ordinal() + 1; i++) {
-			if (i - Lamp.WHEEL1.ordinal() == stopped - 1) {
+			if (i - Lamp.WHEEL1.ordinal() == segment - 1) {
 				lights[i] = true;
 			} else {
 				lights[i] = false;
@@ -4493,23 +4493,23 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             this.timer = 0.0F;
          }
 
-      int iM = this.spinner.update(this.deltaTime);
+      int segment = this.spinner.update(this.deltaTime);
 
       // WHEEL12 is left out of this loop so its blink is not overwritten; it is forced on only
       // when the wheel shows 12.
-      for (int iMw = Lamp.WHEEL1.ordinal(); iMw < Lamp.WHEEL11.ordinal() + 1; iMw++)
-         if (iMw - Lamp.WHEEL1.ordinal() == iM - 1)
-            this.lights[iMw] = true;
+      for (int lamp = Lamp.WHEEL1.ordinal(); lamp < Lamp.WHEEL11.ordinal() + 1; lamp++)
+         if (lamp - Lamp.WHEEL1.ordinal() == segment - 1)
+            this.lights[lamp] = true;
          else
-            this.lights[iMw] = false;
+            this.lights[lamp] = false;
 
-      if (iM == 12) this.lights[Lamp.WHEEL12.ordinal()] = true;                                         // Lamp wheel12
+      if (segment == 12) this.lights[Lamp.WHEEL12.ordinal()] = true;                                         // Lamp wheel12
 
       if (this.spinner.isStopped() && this.timer == 0.0F)                   // If the wheel has stopped spinning and the respin timer has expired
       {
          // Prize lamps run from ONEHUNDRED down to TWO in ordinal order, so decrementing winIndex
          // moves to the next larger prize.
-         if (iM == 12)
+         if (segment == 12)
          {
             this.lights[this.winIndex] = false;                                 // Clear a winbank light
             this.winIndex--;                                                 // Next winbank light
@@ -4524,7 +4524,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
          // Also taken straight after a landing on 12 that reached ONEHUNDRED, so the top prize is
          // paid and no further climb happens.
-         if (iM != 12 || this.winIndex == Lamp.ONEHUNDRED.ordinal())                            // Wheel landed off wheel12, or the top prize is reached
+         if (segment != 12 || this.winIndex == Lamp.ONEHUNDRED.ordinal())                            // Wheel landed off wheel12, or the top prize is reached
          {
             this.ladderLevel = 0;
             this.spinner.setSpeed(20);
@@ -4533,10 +4533,10 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 
             // Indices CANCEL through CANCEL+4 cover CANCEL, HOLD1, HOLD2, HOLD3 and START.
             // frameRegions take the artwork 864 px lower in the atlas.
-            for (int i_ = 0; i_ < 5; i_++) {
-               int i2 = Lamp.CANCEL.ordinal() + i_;
-               this.frameRegions[i_] = new TextureRegion(this.atlas, this.lampAreas[i2].left, this.lampAreas[i2].top + 864, this.lampAreas[i2].width, this.lampAreas[i2].height);
-               this.dimSprites[i_] = new TextureRegion(this.atlas, this.lampAreas[i2].left, this.lampAreas[i2].top, this.lampAreas[i2].width, this.lampAreas[i2].height);
+            for (int i = 0; i < 5; i++) {
+               int lamp = Lamp.CANCEL.ordinal() + i;
+               this.frameRegions[i] = new TextureRegion(this.atlas, this.lampAreas[lamp].left, this.lampAreas[lamp].top + 864, this.lampAreas[lamp].width, this.lampAreas[lamp].height);
+               this.dimSprites[i] = new TextureRegion(this.atlas, this.lampAreas[lamp].left, this.lampAreas[lamp].top, this.lampAreas[lamp].width, this.lampAreas[lamp].height);
             }
 
             if (this.winIndex == Lamp.ONEHUNDRED.ordinal()) {
@@ -4601,24 +4601,24 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     * steps.
     */
    void updateReelSpin() {
-      int i5 = this.spinner.update(this.deltaTime);
+      int segment = this.spinner.update(this.deltaTime);
 
-      for (int i6 = Lamp.WHEEL1.ordinal(); i6 < Lamp.WHEEL12.ordinal() + 1; i6++) {
-         if (i6 - Lamp.WHEEL1.ordinal() == i5 - 1)
-            this.lights[i6] = true;
+      for (int lamp = Lamp.WHEEL1.ordinal(); lamp < Lamp.WHEEL12.ordinal() + 1; lamp++) {
+         if (lamp - Lamp.WHEEL1.ordinal() == segment - 1)
+            this.lights[lamp] = true;
          else
-            this.lights[i6] = false;
+            this.lights[lamp] = false;
       }
 
       // Only reels with positive steps call advance(), which then always returns 1. So moving is 1
       // whenever any reel was still stepping at the start of this frame.
       int moving = 0;
 
-      for (int i_ = 0; i_ < 3; i_++) {
-         Reel reel = this.reels[i_];
+      for (int i = 0; i < 3; i++) {
+         Reel reel = this.reels[i];
          if (reel.steps > 0) {
             moving = reel.advance(this.reelSpeed, this.deltaTime);
-            this.reels[i_].draw();
+            this.reels[i].draw();
          }
       }
 
@@ -4645,8 +4645,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
       // three-of-a-kind prize.
       if (this.reelStrips[0][this.reels[0].symbolIndex] == this.reelStrips[1][this.reels[1].symbolIndex]) {
          // Clears the pay-table lamps from BARS up to, but not including, LIGHTCOUNT.
-         for (int i2 = Lamp.BARS.ordinal(); i2 < Lamp.LIGHTCOUNT.ordinal(); i2++)
-            this.lights[i2] = false;
+         for (int lamp = Lamp.BARS.ordinal(); lamp < Lamp.LIGHTCOUNT.ordinal(); lamp++)
+            this.lights[lamp] = false;
 
          sym1 = this.reelStrips[1][this.reels[1].symbolIndex];
          sym2 = this.reelStrips[2][this.reels[2].symbolIndex];
@@ -4690,10 +4690,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
          } else
             this.winIndex = 0;
 
-         i5 = this.winIndex;
-         if (i5 > 0) {
+         if (this.winIndex > 0) {
             this.state = GameState.CASHWIN;
-            this.lights[i5] = true;
+            this.lights[this.winIndex] = true;
             // Any prize below 100 also lights the lamp one step higher.
             if (this.winIndex > Lamp.ONEHUNDRED.ordinal()) {
                this.lights[this.winIndex - 1] = true;
@@ -4708,8 +4707,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
             if (this.winIndex == Lamp.ONEHUNDRED.ordinal()) {
                boolean flagged = false;
 
-               for (int i_ = 0; i_ < 3; i_++)        // Any reel flagged during this spin
-                  if (this.reels[i_].heldFlag != 0)
+               for (int i = 0; i < 3; i++)        // Any reel flagged during this spin
+                  if (this.reels[i].heldFlag != 0)
                      flagged = true;
 
                if (flagged) {
@@ -4732,7 +4731,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
                if (this.featureTriggerMasks[2][this.reels[2].symbolIndex] > 0) {
                   this.ladderLevel = 0;
                   this.shownLadderLevel = 0;
-                  for (int i_ = 0; i_ < 3; i_++) this.reels[i_].steps = 0;
+                  for (int i = 0; i < 3; i++) this.reels[i].steps = 0;
                   this.cancelPressed = false;
                   if (this.soundOn) this.soundId = this.sounds[3].play();
                   this.lights[Lamp.HIBUTTON.ordinal()] = true;
@@ -4759,7 +4758,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
       }
 
       // heldFlag is cleared after the achievement check so it only covers one spin.
-      for (int i_ = 0; i_ < 3; i_++) this.reels[i_].heldFlag = 0;
+      for (int i = 0; i < 3; i++) this.reels[i].heldFlag = 0;
 
       this.holdAllowed = false;
 
@@ -4774,9 +4773,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
       {
          this.state = GameState.PASSIVE;
 
-         for (int i_ = 0; i_ < Lamp.LIGHTCOUNT.ordinal(); i_++) this.lights[i_] = false;
+         for (int i = 0; i < Lamp.LIGHTCOUNT.ordinal(); i++) this.lights[i] = false;
 
-         for (int i_ = 0; i_ < 3; i_++) this.reels[i_].locked = true;
+         for (int i = 0; i < 3; i++) this.reels[i].locked = true;
 
          this.attractLamp = 0;
       }
