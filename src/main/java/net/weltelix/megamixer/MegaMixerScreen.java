@@ -103,8 +103,7 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	}
 
 	/**
-	 * Slot numbers are fixed by the load order in create(): slot 0 is bump.wav and slot 19 is boom.wav,
-	 * so reordering the loads changes which file each index plays.
+	 * Slot numbers are the indexes that create() loads into: slot 0 is bump.wav and slot 19 is boom.wav.
 	 */
 	Sound[] sounds = new Sound[20];
 	TextureRegion[] digitRects = new TextureRegion[6];
@@ -1308,34 +1307,34 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 	@Override
 	public void create() {
 
-		com.badlogic.gdx.Gdx.input.setInputProcessor(this);
+		Gdx.input.setInputProcessor(this);
 		platform.onCreate();
-		sounds[0] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/bump.wav"));
-		sounds[1] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/bang.wav"));
-		sounds[2] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/fheld.wav"));
-		sounds[3] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/fwin.wav"));
-		sounds[4] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/insert.wav"));
-		sounds[5] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/lightup.wav"));
-		sounds[6] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/lose.wav"));
-		sounds[7] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/payout.wav"));
-		sounds[8] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/win.wav"));
-		sounds[9] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/start.wav"));
-		sounds[10] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/high.wav"));
-		sounds[11] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/low.wav"));
-		sounds[12] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/cancel.wav"));
-		sounds[13] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/jackpot.wav"));
-		sounds[14] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/highscr.wav"));
-		sounds[15] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/fcol.wav"));
-		sounds[16] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/hold1.wav"));
-		sounds[17] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/hold2.wav"));
-		sounds[18] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/hold3.wav"));
-		sounds[19] = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("data/boom.wav"));
-    atlas = new Texture(com.badlogic.gdx.Gdx.files.internal("data/mmta.png"));
-		atlasBoosts = new Texture(com.badlogic.gdx.Gdx.files.internal("data/boosts.png"));
-		atlasBonus = new Texture(com.badlogic.gdx.Gdx.files.internal("data/shop.png"));
-		atlasCash = new Texture(com.badlogic.gdx.Gdx.files.internal("data/daily.png"));
-		atlasPurchase = new Texture(com.badlogic.gdx.Gdx.files.internal("data/purchase.png"));
-		atlasPaused = new Texture(com.badlogic.gdx.Gdx.files.internal("data/paused.png"));
+		sounds[0] = Gdx.audio.newSound(Gdx.files.internal("data/bump.wav"));
+		sounds[1] = Gdx.audio.newSound(Gdx.files.internal("data/bang.wav"));
+		sounds[2] = Gdx.audio.newSound(Gdx.files.internal("data/fheld.wav"));
+		sounds[3] = Gdx.audio.newSound(Gdx.files.internal("data/fwin.wav"));
+		sounds[4] = Gdx.audio.newSound(Gdx.files.internal("data/insert.wav"));
+		sounds[5] = Gdx.audio.newSound(Gdx.files.internal("data/lightup.wav"));
+		sounds[6] = Gdx.audio.newSound(Gdx.files.internal("data/lose.wav"));
+		sounds[7] = Gdx.audio.newSound(Gdx.files.internal("data/payout.wav"));
+		sounds[8] = Gdx.audio.newSound(Gdx.files.internal("data/win.wav"));
+		sounds[9] = Gdx.audio.newSound(Gdx.files.internal("data/start.wav"));
+		sounds[10] = Gdx.audio.newSound(Gdx.files.internal("data/high.wav"));
+		sounds[11] = Gdx.audio.newSound(Gdx.files.internal("data/low.wav"));
+		sounds[12] = Gdx.audio.newSound(Gdx.files.internal("data/cancel.wav"));
+		sounds[13] = Gdx.audio.newSound(Gdx.files.internal("data/jackpot.wav"));
+		sounds[14] = Gdx.audio.newSound(Gdx.files.internal("data/highscr.wav"));
+		sounds[15] = Gdx.audio.newSound(Gdx.files.internal("data/fcol.wav"));
+		sounds[16] = Gdx.audio.newSound(Gdx.files.internal("data/hold1.wav"));
+		sounds[17] = Gdx.audio.newSound(Gdx.files.internal("data/hold2.wav"));
+		sounds[18] = Gdx.audio.newSound(Gdx.files.internal("data/hold3.wav"));
+		sounds[19] = Gdx.audio.newSound(Gdx.files.internal("data/boom.wav"));
+    atlas = new Texture(Gdx.files.internal("data/mmta.png"));
+		atlasBoosts = new Texture(Gdx.files.internal("data/boosts.png"));
+		atlasBonus = new Texture(Gdx.files.internal("data/shop.png"));
+		atlasCash = new Texture(Gdx.files.internal("data/daily.png"));
+		atlasPurchase = new Texture(Gdx.files.internal("data/purchase.png"));
+		atlasPaused = new Texture(Gdx.files.internal("data/paused.png"));
 		backgroundPanel = new TextureRegion(atlas, 0, 0, 640, 866);
 		cashSprite2 = new TextureRegion(atlas, 808, 769,  135, 300);
 		bonusIconLeft2 = new TextureRegion(atlas, 808, 1072, 135, 300);
@@ -1443,9 +1442,9 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
 			dimSprites[i] = new TextureRegion(atlas, lampAreas[index + i].left, lampAreas[index + i].top, lampAreas[index + i].width, lampAreas[index + i].height);
 		}
 		batch = new SpriteBatch();
-		titleFont = new BitmapFont(com.badlogic.gdx.Gdx.files.internal("data/agency64.fnt"), com.badlogic.gdx.Gdx.files.internal("data/agency64.png"), false);
-		bodyFont = new BitmapFont(com.badlogic.gdx.Gdx.files.internal("data/agency32.fnt"), com.badlogic.gdx.Gdx.files.internal("data/agency32.png"), false);
-		fontBold36 = new BitmapFont(com.badlogic.gdx.Gdx.files.internal("data/dialog36bold.fnt"), com.badlogic.gdx.Gdx.files.internal("data/dialog36bold.png"), false);
+		titleFont = new BitmapFont(Gdx.files.internal("data/agency64.fnt"), Gdx.files.internal("data/agency64.png"), false);
+		bodyFont = new BitmapFont(Gdx.files.internal("data/agency32.fnt"), Gdx.files.internal("data/agency32.png"), false);
+		fontBold36 = new BitmapFont(Gdx.files.internal("data/dialog36bold.fnt"), Gdx.files.internal("data/dialog36bold.png"), false);
 		animator = new Payout(512);
 		barRects[0] = new TextureRegion(atlas, 982, 50, 32, 32);
 		barRects[1] = new TextureRegion(atlas, 974, 84, 48, 48);
@@ -1624,8 +1623,8 @@ public class MegaMixerScreen implements ApplicationListener, InputProcessor {
     batch.getProjectionMatrix().set(camera.projection);
     batch.getTransformMatrix().set(camera.view);
 		float screenWidth = 640;
-		float physicalWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
-		float physicalHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
+		float physicalWidth = Gdx.graphics.getWidth();
+		float physicalHeight = Gdx.graphics.getHeight();
 		// This maps the view to physical pixels. A 1080x1920 display gives a view 1137.8 high and
 		// scaleX and scaleY 1.6875.
 		scaleX = physicalWidth / screenWidth;
